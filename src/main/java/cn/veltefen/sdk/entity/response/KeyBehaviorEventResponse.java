@@ -1,0 +1,7 @@
+package cn.veltefen.sdk.entity.response;
+
+/**
+ * Has no fields; it only gives a type to a response whose body is not read.
+ */
+public class KeyBehaviorEventResponse {
+}

@@ -1,0 +1,12 @@
+package cn.veltefen.sdk.utils;
+
+import android.content.Context;
+
+public class AppUtils {
+
+    public static String getPackageName(Context context) {
+        return context.getPackageName();
+    }
+
+
+}
