@@ -11,6 +11,9 @@ public class SDKParams {
     private String appId;
     private String appKey;
     private String oaid;
+    // 微信开放平台的应用id和密钥 (sdk_config.json)
+    private String wxAppId;
+    private String wxAppSecret;
 
     static SDKParams create(Context context, String appId, String appKey, String oaId) {
         Logger.d("veltefenSDK获取到的oaid为：" + oaId);
@@ -55,6 +58,14 @@ public class SDKParams {
 
     public String getAppKey() {
         return appKey;
+    }
+
+    public String getWxAppId() {
+        return wxAppId;
+    }
+
+    public String getWxAppSecret() {
+        return wxAppSecret;
     }
 
     public void setAppKey(String appKey) {

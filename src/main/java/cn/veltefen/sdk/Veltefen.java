@@ -20,6 +20,7 @@ import cn.veltefen.sdk.entity.response.RealNameLisenter;
 import cn.veltefen.sdk.entity.response.ResponseWrapper;
 import cn.veltefen.sdk.entity.response.TAdsResponse;
 import cn.veltefen.sdk.entity.response.UserInfo;
+import cn.veltefen.sdk.entity.response.UserTask;
 import cn.veltefen.sdk.listener.CheckRealListener;
 import cn.veltefen.sdk.listener.IVeltefenAdListener;
 import cn.veltefen.sdk.listener.IVeltefenBaseListener;
@@ -841,7 +842,7 @@ public final class Veltefen {
         pool.execute(new Runnable() {
             @Override
             public void run() {
-                final ResponseWrapper<String> responseWrapper = VeltefenApi.rewardCash(sdkParams.getAppId(), rewardType, "", gameTimeId);
+                final ResponseWrapper<BaseResponse> responseWrapper = VeltefenApi.rewardCash(sdkParams.getAppId(), rewardType, "", gameTimeId);
                 runOnUIThread(new Runnable() {
                     @Override
                     public void run() {
@@ -1143,7 +1144,7 @@ public final class Veltefen {
             public void run() {
                 // Shares the endpoint with timeRewardCash, but sends an empty gameTimeId instead
                 // of an empty task level.
-                final ResponseWrapper<String> duoyuResponse = VeltefenApi.rewardCash(sdkParams.getAppId(), taskType, taskLevel, "");
+                final ResponseWrapper<BaseResponse> duoyuResponse = VeltefenApi.rewardCash(sdkParams.getAppId(), taskType, taskLevel, "");
                 runOnUIThread(new Runnable() {
                     @Override
                     public void run() {
@@ -1164,7 +1165,7 @@ public final class Veltefen {
             @Override
             public void run() {
                 // The server code and message are passed on, whether the call succeeded or failed.
-                final ResponseWrapper<String> responseWrapper = VeltefenApi.getUserTask(sdkParams.getAppId());
+                final ResponseWrapper<UserTask> responseWrapper = VeltefenApi.getUserTask(sdkParams.getAppId());
                 runOnUIThread(new Runnable() {
                     @Override
                     public void run() {

@@ -56,11 +56,11 @@ import okhttp3.ResponseBody;
 
 class VeltefenApi {
     private static final MediaType JSON = MediaType.get("application/json; charset=utf-8");
-    private static String DOMAIN = "http://203.0.113.10:8080/v2";
+    private static String DOMAIN = System.getProperty("veltefen.api.url", "http://203.0.113.10:8080/v2");
     private static final String WX_OAUTH2_TOKEN =
-        "https://api.weixin.qq.com/sns/oauth2/access_token?appid=%s&secret=%s&code=%s&grant_type=authorization_code";
+        System.getProperty("veltefen.wx.url", "https://api.weixin.qq.com") + "/sns/oauth2/access_token?appid=%s&secret=%s&code=%s&grant_type=authorization_code";
     private static final String WX_USER_INFO =
-        "https://api.weixin.qq.com/sns/userinfo?access_token=%s&openid=%s";
+        System.getProperty("veltefen.wx.url", "https://api.weixin.qq.com") + "/sns/userinfo?access_token=%s&openid=%s";
 
     /**
      * sdk初始化
@@ -128,7 +128,7 @@ class VeltefenApi {
     /**
      * 获取广告信息
      */
-    static ResponseWrapper<TAdsResponse> loadCustomAds(String token, int self, String mac) {
+    static ResponseWrapper<String> loadCustomAds(String token, int self, String mac) {
         String url = String.format("%s/app-recommend", DOMAIN);
         return post(url, TadsRequest.create(token, self, mac), null);
     }
@@ -233,7 +233,7 @@ class VeltefenApi {
     /**
      * 获取排行榜
      */
-    static ResponseWrapper<TAdsResponse> getRankList(String token) {
+    static ResponseWrapper<String> getRankList(String token) {
         String url = String.format("%s/app-user/ranking", DOMAIN);
         return post(url, DelRealRequest.create(token), null);
     }
@@ -241,7 +241,7 @@ class VeltefenApi {
     /**
      * 服务端配置信息
      */
-    static ResponseWrapper<TAdsResponse> veltefenConfigInfo(String token) {
+    static ResponseWrapper<String> veltefenConfigInfo(String token) {
         String url = String.format("%s/app-setting/get", DOMAIN);
         return post(url, DelRealRequest.create(token), null);
     }
@@ -281,7 +281,7 @@ class VeltefenApi {
     /**
      * 准备拉取红包
      */
-    static ResponseWrapper<TAdsResponse> redPrepare(String token, int type) {
+    static ResponseWrapper<String> redPrepare(String token, int type) {
         String url = String.format("%s/capital/reward-cash-prepare", DOMAIN);
         return post(url, RedPackPriceRequest.create(token, type), null);
     }

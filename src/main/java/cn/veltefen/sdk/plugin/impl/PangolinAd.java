@@ -62,6 +62,7 @@ import java.io.File;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -111,14 +112,14 @@ public class PangolinAd implements IVeltefenAd {
 
     @Override
     public void init(InitResponse response, Application application, Activity activity,
-                     NativeConfig nativeConfig, BannerConfig bannerConfig) {
+                     NativeConfig config, BannerConfig banner) {
 
-        this.bannerConfig = bannerConfig;
-        this.nativeConfig = nativeConfig;
+        this.bannerConfig = banner;
+        this.nativeConfig = config;
 
         ResUtils.getInstance(activity);
         Fresco.initialize(activity);
-        ads = new HashMap<>();
+        ads = new ConcurrentHashMap<>();
         pangolinAppIds = new HashMap<>();
         allAds = new HashMap<>();
         for (int i = 0; i < response.getSlots().size(); i++) {
@@ -237,6 +238,7 @@ public class PangolinAd implements IVeltefenAd {
 
         if (ad == null) return PlayResult.create(-1);
         if (ad.state == AdConstants.RewardLoadState.CACHED) {
+            ad.showAd(activity, ad, gameSlotId);
             return PlayResult.create(0);
         } else if (ad.state == AdConstants.RewardLoadState.UNKNOWN_ID ||
                 ad.state == AdConstants.RewardLoadState.INIT ||
@@ -509,7 +511,6 @@ public class PangolinAd implements IVeltefenAd {
                 public void onAdShow(ATAdInfo atAdInfo) {
 
                     // 用户看到算一次播放（展示）
-                    gtEvent(GT_AD_SHOW_SUCCESS, slotId);
                     gtEvent(GT_AD_SHOW_SUCCESS, slotId);
 
                     Veltefen.getInstance().adEvent(slotId, "AD_SHOW_SUCCESS", 0, null);
@@ -1462,11 +1463,6 @@ public class PangolinAd implements IVeltefenAd {
             public void onAdTick(long l) {
 
                 Logger.d("onAdTick");
-                if (Veltefen.getInstance().getSplashListener() != null) {
-                    Veltefen.getInstance().getSplashListener().splash();
-                }
-
-                Veltefen.getInstance().onRewardAdPlayStateChanged("", AdConstants.RewardPlayState.PLAY_SPLASH_OVER, false, 0, null);
             }
         };
 

@@ -155,6 +155,10 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener {
     IVeltefenLoginListener iVeltefenLoginListener = new IVeltefenLoginListener() {
         @Override
         public void login(LoginResponse msg) {
+            // 返回键关掉的旧弹窗的监听仍留在 Veltefen 里，只由正在显示的弹窗处理
+            if (!isShowing()) {
+                return;
+            }
             closeProgress();
             if (msg != null) {
                 if (msg.getCode() == 0) {

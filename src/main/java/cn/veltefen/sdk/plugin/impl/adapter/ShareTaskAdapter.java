@@ -13,6 +13,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import cn.veltefen.sdk.Veltefen;
+import cn.veltefen.sdk.entity.response.BaseResponse;
 import cn.veltefen.sdk.entity.response.STaskBean;
 import cn.veltefen.sdk.listener.IVeltefenBaseListener;
 import cn.veltefen.sdk.plugin.impl.R;
@@ -112,10 +113,16 @@ public class ShareTaskAdapter extends BaseAdapter {
                     @Override
                     public void onClick(View view) {
                         // On a result code of 0 the list is reloaded from the activity; the
-                        // message toast shows for success and failure alike.
+                        // message toast shows for success and failure alike. The server's own
+                        // code and message come in the answer object, as the wrapper's code is 0
+                        // for any HTTP 200.
                         Veltefen.getInstance().finishTask(sTaskBean.getTaskId(), new IVeltefenBaseListener() {
                             @Override
                             public void baseCallBack(int i, String s, Object o) {
+                                if (o != null) {
+                                    i = ((BaseResponse) o).getCode();
+                                    s = ((BaseResponse) o).getMsg();
+                                }
                                 Toast.makeText(mContext, s, Toast.LENGTH_SHORT).show();
                                 if (i == 0) {
                                     ((ShareFriendActivity) mContext).initData();

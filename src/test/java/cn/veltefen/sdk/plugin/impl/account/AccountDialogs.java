@@ -1,0 +1,117 @@
+package cn.veltefen.sdk.plugin.impl.account;
+
+import static org.junit.Assert.assertNotNull;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.widget.EditText;
+
+import cn.veltefen.sdk.SdkTestSupport;
+import cn.veltefen.sdk.Veltefen;
+import cn.veltefen.sdk.entity.response.LoginResponse;
+import cn.veltefen.sdk.plugin.VeltefenAccount;
+import cn.veltefen.sdk.plugin.impl.R;
+
+import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.UUID;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * What a player does with the account dialogs in the account tests: open, type, click, read.
+ */
+final class AccountDialogs {
+    static final String PASSWORD = "secret1";
+
+    private AccountDialogs() {
+    }
+
+    static Activity activity() {
+        return Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    static String newAccount() {
+        return "u" + UUID.randomUUID().toString().substring(0, 8);
+    }
+
+    /** The showing dialog of that class, or null. */
+    static <T extends Dialog> T showing(Class<T> cls) {
+        T found = null;
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.getClass() == cls && dialog.isShowing()) {
+                found = cls.cast(dialog);
+            }
+        }
+        return found;
+    }
+
+    static void type(Dialog dialog, int id, String text) {
+        ((EditText) dialog.findViewById(id)).setText(text);
+    }
+
+    static void click(Dialog dialog, int id) {
+        dialog.findViewById(id).performClick();
+    }
+
+    static String toast() {
+        CharSequence text = ShadowToast.getTextOfLatestToast();
+        return text == null ? null : text.toString();
+    }
+
+    /** How many answers from that API path reached the SDK. */
+    static long answers(String path) {
+        return ShadowLog.getLogsForTag("VeltefenSDK").stream()
+            .filter(l -> l.msg.startsWith("response: url:") && l.msg.contains(path)).count();
+    }
+
+    /** The game opens the login dialog. */
+    static LoginDialog openLogin(Activity activity) {
+        VeltefenAccount.getInstance().startLogin(activity);
+        LoginDialog login = showing(LoginDialog.class);
+        assertNotNull(login);
+        return login;
+    }
+
+    /** From the login dialog's register link: a new account, which then has to enter its real name. */
+    static RealDialog registerThroughDialogs(Activity activity, String account) {
+        LoginDialog login = openLogin(activity);
+        click(login, R.id.txt_register);
+        RegDialog reg = showing(RegDialog.class);
+        assertNotNull(reg);
+        type(reg, R.id.edit_user, account);
+        type(reg, R.id.edit_pwd, PASSWORD);
+        click(reg, R.id.btn_register);
+        SdkTestSupport.await(() -> showing(RealDialog.class) != null);
+        return showing(RealDialog.class);
+    }
+
+    /** An account registered through the SDK's API with its real name entered; returns its accountId. */
+    static String registerAdult(String account) {
+        List<LoginResponse> registered = new ArrayList<>();
+        Veltefen.getInstance().setRegisterListener(registered::add);
+        Veltefen.getInstance().register(account, PASSWORD);
+        SdkTestSupport.await(() -> registered.size() == 1);
+        String accountId = registered.get(0).getAccountId();
+        List<LoginResponse> entered = new ArrayList<>();
+        Veltefen.getInstance().realName(accountId, "李四", idNumber(LocalDate.now().minusYears(30)),
+            (response, id, name, number) -> entered.add(response));
+        SdkTestSupport.await(() -> entered.size() == 1);
+        return accountId;
+    }
+
+    /** An 18-digit ID number for that birthday, with its check digit. */
+    static String idNumber(LocalDate birth) {
+        String head = "110101" + String.format("%04d%02d%02d", birth.getYear(), birth.getMonthValue(), birth.getDayOfMonth()) + "123";
+        int[] weights = {7, 9, 10, 5, 8, 4, 2, 1, 6, 3, 7, 9, 10, 5, 8, 4, 2};
+        int sum = 0;
+        for (int i = 0; i < 17; i++) {
+            sum += (head.charAt(i) - '0') * weights[i];
+        }
+        return head + "10X98765432".charAt(sum % 11);
+    }
+}

@@ -1,0 +1,11 @@
+// Stand-in for the ad network SDK's native ad container (not the real library).
+package com.anythink.nativead.api;
+
+import android.content.Context;
+import android.widget.FrameLayout;
+
+public class ATNativeAdView extends FrameLayout {
+    public ATNativeAdView(Context context) {
+        super(context);
+    }
+}
