@@ -6,16 +6,15 @@
 set -eu
 cd "$(dirname "$0")/.."
 out=target/example
-# the screens stay out of the build until the pom takes them in; harmless after that
-screens="-Dscreens.adapter=none -Dscreens.third=none -Dscreens.widget=none"
-# target/classes too: the pom's AAR unpacking step cds into it before the compiler makes it
-mkdir -p "$out" target/classes
+mkdir -p "$out"
 rm -f "$out"/*.png
 
-mvn -B -q -Pexample $screens test-compile dependency:build-classpath \
-    -Dmdep.outputFile="$out/classpath.txt" -Dmdep.includeScope=runtime
+mvn -B -q -Pexample test-compile dependency:build-classpath -Dmdep.outputFile="$out/classpath.txt"
 
-java -cp "target/classes:$(cat "$out/classpath.txt")" cn.veltefen.stub.StubServer 0 > "$out/server.log" 2>&1 &
+# the stand-in server needs only its classes and Gson; port 0: a free one
+gson=$(tr ':' '\n' < "$out/classpath.txt" | grep '/gson-')
+: > "$out/server.log"
+java -cp "target/classes:$gson" cn.veltefen.stub.StubServer 0 >> "$out/server.log" 2>&1 &
 server=$!
 trap 'kill $server' EXIT
 trap 'exit 1' INT TERM

@@ -53,7 +53,7 @@ import org.robolectric.shadows.ShadowToast;
 public class ExamplePlayer {
     private static final String PASSWORD = "secret1";
     private static final String REAL_NAME = "张三";
-    private static final String ID_NUMBER = "110101199003071234";
+    private static final String ID_NUMBER = "110101199003071233";
 
     private final String account = System.getProperty("example.account");
     private final File out = new File(System.getProperty("example.out", "target/example"));
@@ -87,13 +87,15 @@ public class ExamplePlayer {
         type(login, R.id.edit_pwd, PASSWORD);
         shot("05-login", login);
         login.findViewById(R.id.btn_login).performClick();
-        // 这台设备没有保存身份证号（每次启动都是新的 Robolectric 设备），SDK 在 init 时让服务端删掉了实名，所以再次实名
+        // each launch is a fresh Robolectric device with no saved idNumber, so init had the server drop
+        // the real name: the player enters it again
         enterRealName("06-realname");
         awaitLog("onAccountListener");
         shot("07-game", null);
 
         awaitLog("onRewardAdLoadStateChanged " + ExampleGameActivity.REWARD_SLOT + " CACHED");
-        // Robolectric's clock starts near 0, and the SDK ignores a video started within 14 s of the last (at 0)
+        // Robolectric's clock starts near 0, and the SDK does not count a video started within 14 s of
+        // the last one (time 0 at first)
         say("plays the game for a minute");
         idle(Duration.ofSeconds(60));
         tap("看激励视频");
@@ -115,7 +117,8 @@ public class ExamplePlayer {
 
     private void launch() {
         out.mkdirs();
-        say("launches the example game (application " + RuntimeEnvironment.getApplication().getClass().getSimpleName() + ")");
+        String application = RuntimeEnvironment.getApplication().getClass().getSimpleName();
+        say("launches the example game (application " + application + ")");
         game = Robolectric.buildActivity(ExampleGameActivity.class).setup().get();
     }
 
@@ -135,7 +138,8 @@ public class ExamplePlayer {
         }
         Activity screen = Robolectric.buildActivity(cls, intent).setup().get();
         if (loadedId != 0) {
-            await(cls.getSimpleName() + " to load", () -> ((TextView) screen.findViewById(loadedId)).length() > 0, Duration.ofMillis(100));
+            TextView loaded = screen.findViewById(loadedId);
+            await(cls.getSimpleName() + " to load", () -> loaded.length() > 0, Duration.ofMillis(100));
         }
         idle(Duration.ofSeconds(1));
         shot(png, screen, null);

@@ -125,7 +125,7 @@ public final class SdkTestSupport {
         await(() -> answers.size() == 2);
         final String accountId = answers.get(1).getAccountId();
         final List<Object> real = new ArrayList<>();
-        Veltefen.getInstance().realName(accountId, "张三", "110101199003071234",
+        Veltefen.getInstance().realName(accountId, "张三", "110101199003071233",
             (response, name, age, status) -> real.add(response));
         await(() -> real.size() == 1);
         return accountId;

@@ -62,7 +62,6 @@ public class PangolinAdTest {
 
     @Before
     public void setUp() {
-        ShadowLog.stream = System.out;
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
@@ -172,7 +171,7 @@ public class PangolinAdTest {
         SdkTestSupport.Recorder recorder = initAndPreload(activity);
 
         VeltefenAd.getInstance().showAd("no_such_slot", activity);
-        SdkTestSupport.idleFor(Duration.ofSeconds(17));
+        SdkTestSupport.idleFor(Duration.ofSeconds(1));
 
         assertEquals("play error-->server ad params config error!", ShadowToast.getTextOfLatestToast());
         assertTrue(recorder.plays.isEmpty());

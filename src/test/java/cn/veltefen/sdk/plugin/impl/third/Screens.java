@@ -48,7 +48,7 @@ public final class Screens {
         Veltefen.getInstance().register(account, PASSWORD);
         SdkTestSupport.await(() -> answers.size() == 1);
         List<Object> real = new ArrayList<>();
-        Veltefen.getInstance().realName(answers.get(0).getAccountId(), "张三", "110101199003071234",
+        Veltefen.getInstance().realName(answers.get(0).getAccountId(), "张三", "110101199003071233",
             (response, name, age, status) -> real.add(response));
         SdkTestSupport.await(() -> real.size() == 1);
         login(account);
