@@ -21,10 +21,12 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * Test support: one stand-in server per JVM (its handles are kept in system properties, which every
- * Robolectric sandbox shares), a fresh SDK singleton inited as a game inits it, and a looper wait.
+ * Robolectric sandbox shares), a fresh SDK singleton inited as a game inits it, players made
+ * through the server, and a looper wait.
  */
 public final class SdkTestSupport {
     public static final String API = "veltefen.api.url";
+    public static final String PASSWORD = "secret1";
 
     private SdkTestSupport() {
     }
@@ -113,22 +115,35 @@ public final class SdkTestSupport {
         return recorder;
     }
 
-    /** Registers and logs in a fresh adult account through the server, real name entered. */
-    public static String loginNewAccount(Activity activity) {
-        final String account = "u" + UUID.randomUUID().toString().substring(0, 8);
-        final List<LoginResponse> answers = new ArrayList<>();
+    /** Registers a fresh adult account, enters its real name and logs it in; returns its name. */
+    public static String newPlayer() {
+        String account = "u" + UUID.randomUUID().toString().substring(0, 8);
+        registerAdult(account);
+        login(account);
+        return account;
+    }
+
+    /** Registers the account through the SDK's API and enters an adult's real name; returns its id. */
+    public static String registerAdult(String account) {
+        List<LoginResponse> answers = new ArrayList<>();
         Veltefen.getInstance().setRegisterListener(answers::add);
-        Veltefen.getInstance().setLoginListener(answers::add);
-        Veltefen.getInstance().register(account, "secret1");
+        Veltefen.getInstance().register(account, PASSWORD);
         await(() -> answers.size() == 1);
-        Veltefen.getInstance().login(account, "secret1");
-        await(() -> answers.size() == 2);
-        final String accountId = answers.get(1).getAccountId();
-        final List<Object> real = new ArrayList<>();
+        String accountId = answers.get(0).getAccountId();
+        List<Object> real = new ArrayList<>();
         Veltefen.getInstance().realName(accountId, "张三", "110101199003071233",
             (response, name, age, status) -> real.add(response));
         await(() -> real.size() == 1);
         return accountId;
+    }
+
+    /** Logs the account in again: the server's answers are for the last logged-in player. */
+    public static LoginResponse login(String account) {
+        List<LoginResponse> answers = new ArrayList<>();
+        Veltefen.getInstance().setLoginListener(answers::add);
+        Veltefen.getInstance().login(account, PASSWORD);
+        await(() -> answers.size() == 1);
+        return answers.get(0);
     }
 
     /** Records what reaches a game's IVeltefenListener. */

@@ -136,7 +136,7 @@ public class VeltefenInitTest {
     public void balanceReachesDollarListeners() {
         Activity activity = activity();
         SdkTestSupport.initSdk(activity);
-        SdkTestSupport.loginNewAccount(activity);
+        SdkTestSupport.newPlayer();
         List<String> balances = new ArrayList<>();
         Veltefen.getInstance().setDollarListener(balances::add);
         Veltefen.getInstance().loadUserBalance();

@@ -8,13 +8,10 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 
 import cn.veltefen.sdk.entity.response.BaseResponse;
-import cn.veltefen.sdk.entity.response.PostResponse;
 import cn.veltefen.sdk.entity.response.RecommendResponse;
 import cn.veltefen.sdk.entity.response.ShareTask;
 import cn.veltefen.sdk.entity.response.TAdsResponse;
-import cn.veltefen.sdk.entity.response.UserInfo;
 import cn.veltefen.sdk.entity.response.UserTask;
-import cn.veltefen.sdk.entity.response.WxResponse;
 import cn.veltefen.sdk.listener.IVeltefenBaseListener;
 
 import com.google.gson.JsonParser;
@@ -29,7 +26,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The server calls a game makes itself, each answered by the stand-in server through the SDK. */
+/**
+ * The server calls a game makes itself, each answered by the stand-in server through the SDK (the
+ * WeChat and cash-out calls are played through the user-centre screens' tests).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class VeltefenServerCallsTest {
     private Activity activity;
@@ -55,7 +55,7 @@ public class VeltefenServerCallsTest {
     @Test
     public void checkRealAnswersByTheEnteredRealName() {
         List<Integer> statuses = new ArrayList<>();
-        String entered = SdkTestSupport.loginNewAccount(activity);
+        String entered = SdkTestSupport.login(SdkTestSupport.newPlayer()).getAccountId();
         sdk().checkReal(entered, (status, response) -> statuses.add(status));
         SdkTestSupport.await(() -> statuses.size() == 1);
         assertEquals(0, (int) statuses.get(0));
@@ -71,7 +71,7 @@ public class VeltefenServerCallsTest {
 
     @Test
     public void tasksSignAndInvites() {
-        SdkTestSupport.loginNewAccount(activity);
+        SdkTestSupport.newPlayer();
         UserTask tasks = (UserTask) call(l -> sdk().getUserTask(l))[2];
         assertFalse(tasks.getTaskList().isEmpty());
 
@@ -93,7 +93,7 @@ public class VeltefenServerCallsTest {
 
     @Test
     public void recommendedGamesClickThenFinish() {
-        SdkTestSupport.loginNewAccount(activity);
+        SdkTestSupport.newPlayer();
         List<TAdsResponse> games = new ArrayList<>();
         sdk().loadRecommendGames("reward", 5, games::add);
         SdkTestSupport.await(() -> games.size() == 1);
@@ -113,31 +113,11 @@ public class VeltefenServerCallsTest {
 
     @Test
     public void rawStringAnswersArriveInMsg() {
-        SdkTestSupport.loginNewAccount(activity);
+        SdkTestSupport.newPlayer();
         assertTrue(JsonParser.parseString((String) call(l -> sdk().loadRankList(l))[1]).isJsonArray());
         assertTrue(JsonParser.parseString((String) call(l -> sdk().veltefenConfig(l))[1]).isJsonObject());
         assertNotNull(call(l -> sdk().redPackCount(l))[1]);
         Object[] reward = call(l -> sdk().rewardCash(1, "1", l));
         assertEquals(0, ((BaseResponse) reward[2]).getCode());
-    }
-
-    @Test
-    public void weChatBindingThenCashOut() {
-        SdkTestSupport.loginNewAccount(activity);
-        SDKParams params = sdk().getSdkParams();
-        PostResponse options = (PostResponse) call(l -> sdk().loadPostTranSet(l))[2];
-        String cashId = options.getData().get(0).getId();
-        BaseResponse unbound = (BaseResponse) call(l -> sdk().cachOut("", cashId, "0.30", l))[2];
-        assertTrue(unbound.getCode() != 0);
-
-        WxResponse token = (WxResponse) call(l -> sdk().getWxAcctoken(params.getWxAppId(), "code-" + System.nanoTime(),
-            params.getWxAppSecret(), l))[2];
-        assertNotNull(token.getAccessToken());
-        WxResponse user = (WxResponse) call(l -> sdk().getWxUserInfo(token.getAccessToken(), token.getOpenid(), l))[2];
-        BaseResponse bound = (BaseResponse) call(l -> sdk().bindWeChat(token.getOpenid(), user.getNickname(),
-            user.getHeadimgurl(), l))[2];
-        assertEquals(0, bound.getCode());
-        UserInfo info = (UserInfo) call(l -> sdk().loadUserInfo(l))[2];
-        assertEquals(token.getOpenid(), info.getWxOpenId());
     }
 }

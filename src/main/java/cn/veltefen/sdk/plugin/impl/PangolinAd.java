@@ -1463,6 +1463,11 @@ public class PangolinAd implements IVeltefenAd {
             public void onAdTick(long l) {
 
                 Logger.d("onAdTick");
+                if (Veltefen.getInstance().getSplashListener() != null) {
+                    Veltefen.getInstance().getSplashListener().splash();
+                }
+
+                Veltefen.getInstance().onRewardAdPlayStateChanged("", AdConstants.RewardPlayState.PLAY_SPLASH_OVER, false, 0, null);
             }
         };
 

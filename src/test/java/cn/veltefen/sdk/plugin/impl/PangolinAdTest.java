@@ -264,9 +264,11 @@ public class PangolinAdTest {
         FrameLayout root = new FrameLayout(activity);
         activity.setContentView(root);
         VeltefenAd.getInstance().showSplashAd(root);
-        SdkTestSupport.idleFor(Duration.ofSeconds(1));
+        SdkTestSupport.await(() -> {
+            SdkTestSupport.idleFor(Duration.ofMillis(100));
+            return root.getChildCount() > 0 && ((ViewGroup) root.getChildAt(0)).getChildCount() > 0;
+        });
         assertEquals("demo_splash_1", VeltefenAd.getInstance().getSplashUnitId());
-        assertTrue(root.getChildCount() > 0 && ((ViewGroup) root.getChildAt(0)).getChildCount() > 0);
         assertTrue(splashEnds.isEmpty());
 
         SdkTestSupport.idleFor(Duration.ofSeconds(6));

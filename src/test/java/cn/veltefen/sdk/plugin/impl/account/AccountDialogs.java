@@ -7,14 +7,10 @@ import android.app.Dialog;
 import android.widget.EditText;
 
 import cn.veltefen.sdk.SdkTestSupport;
-import cn.veltefen.sdk.Veltefen;
-import cn.veltefen.sdk.entity.response.LoginResponse;
 import cn.veltefen.sdk.plugin.VeltefenAccount;
 import cn.veltefen.sdk.plugin.impl.R;
 
 import java.time.LocalDate;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.UUID;
 
 import org.robolectric.Robolectric;
@@ -26,7 +22,6 @@ import org.robolectric.shadows.ShadowToast;
  * What a player does with the account dialogs in the account tests: open, type, click, read.
  */
 final class AccountDialogs {
-    static final String PASSWORD = "secret1";
 
     private AccountDialogs() {
     }
@@ -84,24 +79,10 @@ final class AccountDialogs {
         RegDialog reg = showing(RegDialog.class);
         assertNotNull(reg);
         type(reg, R.id.edit_user, account);
-        type(reg, R.id.edit_pwd, PASSWORD);
+        type(reg, R.id.edit_pwd, SdkTestSupport.PASSWORD);
         click(reg, R.id.btn_register);
         SdkTestSupport.await(() -> showing(RealDialog.class) != null);
         return showing(RealDialog.class);
-    }
-
-    /** An account registered through the SDK's API with its real name entered; returns its accountId. */
-    static String registerAdult(String account) {
-        List<LoginResponse> registered = new ArrayList<>();
-        Veltefen.getInstance().setRegisterListener(registered::add);
-        Veltefen.getInstance().register(account, PASSWORD);
-        SdkTestSupport.await(() -> registered.size() == 1);
-        String accountId = registered.get(0).getAccountId();
-        List<LoginResponse> entered = new ArrayList<>();
-        Veltefen.getInstance().realName(accountId, "李四", idNumber(LocalDate.now().minusYears(30)),
-            (response, id, name, number) -> entered.add(response));
-        SdkTestSupport.await(() -> entered.size() == 1);
-        return accountId;
     }
 
     /** An 18-digit ID number for that birthday, with its check digit. */

@@ -12,14 +12,8 @@ import android.widget.AbsListView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import cn.veltefen.sdk.SdkTestSupport;
-import cn.veltefen.sdk.Veltefen;
-import cn.veltefen.sdk.entity.response.LoginResponse;
 
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
-import java.util.UUID;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -30,37 +24,12 @@ import org.robolectric.shadows.ShadowToast;
  * What a player does with the user-centre screens in the tests: open, tap, read.
  */
 public final class Screens {
-    public static final String PASSWORD = "secret1";
-
     private Screens() {
     }
 
     /** The game's own activity with the SDK inited as a game inits it. */
     public static Activity game() {
         return Robolectric.buildActivity(Activity.class).setup().get();
-    }
-
-    /** Registers, logs in and enters the real name of a new account; returns the account name. */
-    public static String newPlayer() {
-        String account = "u" + UUID.randomUUID().toString().substring(0, 8);
-        List<LoginResponse> answers = new ArrayList<>();
-        Veltefen.getInstance().setRegisterListener(answers::add);
-        Veltefen.getInstance().register(account, PASSWORD);
-        SdkTestSupport.await(() -> answers.size() == 1);
-        List<Object> real = new ArrayList<>();
-        Veltefen.getInstance().realName(answers.get(0).getAccountId(), "张三", "110101199003071233",
-            (response, name, age, status) -> real.add(response));
-        SdkTestSupport.await(() -> real.size() == 1);
-        login(account);
-        return account;
-    }
-
-    /** Logs the account in again: the server's answers are for the logged-in player. */
-    public static void login(String account) {
-        List<LoginResponse> answers = new ArrayList<>();
-        Veltefen.getInstance().setLoginListener(answers::add);
-        Veltefen.getInstance().login(account, PASSWORD);
-        SdkTestSupport.await(() -> answers.size() == 1);
     }
 
     /** The screen the game (or a screen) just started, created and shown. */

@@ -1,5 +1,7 @@
 package cn.veltefen.sdk.plugin.impl.third;
 
+import static cn.veltefen.sdk.SdkTestSupport.newPlayer;
+import static cn.veltefen.sdk.SdkTestSupport.login;
 import static cn.veltefen.sdk.plugin.impl.third.Screens.*;
 import static org.junit.Assert.assertEquals;
 
