@@ -18,6 +18,7 @@ import cn.veltefen.sdk.policy.RetryPolicy;
 
 import com.google.gson.JsonParser;
 
+import java.lang.reflect.Field;
 import java.math.BigDecimal;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -85,6 +86,22 @@ public class VeltefenInitTest {
         });
         Veltefen.getInstance().init(activity(), SdkTestSupport.appId(), SdkTestSupport.appKey(), "", true);
         assertEquals(List.of(ErrorCode.Sdk.INIT_UNKNOWN_SDK_PARAMS.code), recorder.inits);
+    }
+
+    @Test
+    public void aPluginThatFailsToLoadReportsThousandOne() throws Exception {
+        SdkTestSupport.Recorder recorder = SdkTestSupport.newSdk();
+        // plugin_config.json as a game might get it wrong: an ad plugin class that is not there
+        PluginParams plugins = new PluginParams();
+        plugins.setEvent("cn.veltefen.sdk.plugin.impl.GTEvent");
+        plugins.setAd("cn.veltefen.sdk.plugin.impl.NoSuchAd");
+        plugins.setAccountPlugin("cn.veltefen.sdk.plugin.impl.AccountPlugin");
+        Field field = Veltefen.class.getDeclaredField("pluginParams");
+        field.setAccessible(true);
+        field.set(Veltefen.getInstance(), plugins);
+        Veltefen.getInstance().init(activity(), SdkTestSupport.appId(), SdkTestSupport.appKey(), "", true);
+        SdkTestSupport.await(() -> !recorder.inits.isEmpty());
+        assertEquals(List.of(ErrorCode.Sdk.INIT_UNKNOWN_PLUGIN.code), recorder.inits);
     }
 
     @Test
