@@ -7,11 +7,14 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.veltefen.sdk.plugin.impl.R;
@@ -108,11 +111,11 @@ public class ExamplePlayer {
         shot("09-game-after-video", null);
 
         tap("用户中心");
-        screen(UserCenterActivity.class, "10-usercenter", R.id.txt_inviteCode);
+        screen(UserCenterActivity.class, "10-usercenter", R.id.txt_inviteCode, 0);
         tap("邀请好友");
-        screen(ShareFriendActivity.class, "11-invite", 0);
+        screen(ShareFriendActivity.class, "11-invite", R.id.list_share_task, 0);
         tap("试玩赚钱");
-        screen(TryPlayActivity.class, "12-tryplay", 0);
+        screen(TryPlayActivity.class, "12-tryplay", R.id.list_try_play, R.id.img_logo);
     }
 
     private void launch() {
@@ -130,22 +133,41 @@ public class ExamplePlayer {
         real.findViewById(R.id.btn_auth).performClick();
     }
 
-    /** Opens an SDK screen the game started, waits for its text (id 0: just lets it load), saves it, goes back. */
-    private void screen(Class<? extends Activity> cls, String png, int loadedId) {
+    /**
+     * Opens an SDK screen the game started, waits for its text or its list's rows (and the rows' logos, logoId
+     * not 0, to fade in), saves it, goes back.
+     */
+    private void screen(Class<? extends Activity> cls, String png, int loadedId, int logoId) {
         Intent intent = shadowOf(game).getNextStartedActivity();
         if (intent == null || !cls.getName().equals(intent.getComponent().getClassName())) {
             throw new AssertionError("the game did not start " + cls.getSimpleName() + ": " + intent);
         }
         Activity screen = Robolectric.buildActivity(cls, intent).setup().get();
-        if (loadedId != 0) {
-            TextView loaded = screen.findViewById(loadedId);
-            await(cls.getSimpleName() + " to load", () -> loaded.length() > 0, Duration.ofMillis(100));
+        View loaded = screen.findViewById(loadedId);
+        await(cls.getSimpleName() + " to load", () -> loaded instanceof TextView ? ((TextView) loaded).length() > 0
+                : ((AbsListView) loaded).getChildCount() > 0, Duration.ofMillis(100));
+        if (logoId != 0) {
+            await("the logos", () -> logosLoaded((AbsListView) loaded, logoId), Duration.ofMillis(100));
+            // a logo fades in over the placeholder from its first draw, on the looper's clock
+            View decor = screen.getWindow().getDecorView();
+            decor.draw(new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888)));
         }
         idle(Duration.ofSeconds(1));
         shot(png, screen, null);
         say("goes back from " + cls.getSimpleName());
         screen.onBackPressed();
         idle(Duration.ofMillis(100));
+    }
+
+    /** Whether no row's logo shows the placeholder any more. */
+    private static boolean logosLoaded(AbsListView list, int logoId) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            Drawable logo = ((ImageView) list.getChildAt(i).findViewById(logoId)).getDrawable();
+            if (logo == null || shadowOf(logo).getCreatedFromResId() == R.drawable.veltefen_img_default_head) {
+                return false;
+            }
+        }
+        return true;
     }
 
     private void tap(String text) {

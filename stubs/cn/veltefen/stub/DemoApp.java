@@ -28,6 +28,8 @@ import java.util.Set;
 class DemoApp {
     /** 未知路径 */
     static final Object UNKNOWN = new Object();
+    /** 不是本应用的 appId */
+    static final Object UNKNOWN_APP = new Object();
 
     final String appId;
     final String appKey;
@@ -78,6 +80,9 @@ class DemoApp {
     Object answer(String path, JsonObject req, String base) {
         switch (path) {
             case "/app-init":
+                if (!appId.equals(str(req, "appId"))) {
+                    return UNKNOWN_APP;
+                }
                 event("init", req);
                 return data.get("init");
             case "/key-behavior-event":
@@ -612,8 +617,10 @@ class DemoApp {
             return null;
         }
         List<Object> list = new ArrayList<>();
+        // 还没有好友填上的位置为 null，SDK 显示为邀请按钮
         for (JsonElement e : data.getAsJsonArray("inviteTasks")) {
-            list.add(task(last, e.getAsJsonObject()));
+            boolean filled = last.invitees.size() >= e.getAsJsonObject().get("targetNum").getAsInt();
+            list.add(filled ? task(last, e.getAsJsonObject()) : null);
         }
         JsonObject invite = data.getAsJsonObject("invite");
         Map<String, Object> map = new LinkedHashMap<>();

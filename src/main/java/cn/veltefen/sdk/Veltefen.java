@@ -111,6 +111,8 @@ public final class Veltefen {
      * timer, runs on the UI thread.
      */
     private Handler mHandler = new Handler(Looper.getMainLooper());
+    //在线时长上报的定时任务
+    private Runnable onlineTimeRunnable;
     //关键行为时长（秒）
     private long keyBehaviorDuration;
     //NativeExpressAD 的banner尺寸信息
@@ -444,8 +446,10 @@ public final class Veltefen {
      */
     public void startRetryOnlineTimeTask() {
         // The first report fires after 60 s. Each tick re-posts itself before reporting, so it
-        // repeats every 60 s with no stop path. Calling this twice starts two independent timers.
-        mHandler.postDelayed(new Runnable() {
+        // repeats every 60 s with no stop path. A later call drops the pending timer first, so
+        // one timer runs however often the player logs in.
+        mHandler.removeCallbacks(onlineTimeRunnable);
+        onlineTimeRunnable = new Runnable() {
             @Override
             public void run() {
                 //开启定时任务
@@ -454,7 +458,8 @@ public final class Veltefen {
                 // latest login or register, or null before either one.
                 onlineTimeTask(veltefenAccountId);
             }
-        }, 60 * 1000);
+        };
+        mHandler.postDelayed(onlineTimeRunnable, 60 * 1000);
     }
 
     //开启关键行为定时任务

@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.graphics.Rect;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -242,6 +243,13 @@ public class PangolinAdTest {
         TextView button = adView.findViewById(R.id.native_ad_install_btn);
         assertFalse(title.getText().toString().isEmpty());
         assertFalse(button.getText().toString().isEmpty());
+        // the image area takes the ad's whole height: the texts and the button stay inside it
+        for (View part : List.of(title, adView.findViewById(R.id.native_ad_desc), button)) {
+            Rect bounds = new Rect(0, 0, part.getWidth(), part.getHeight());
+            ((ViewGroup) adView).offsetDescendantRectToMyCoords(part, bounds);
+            Rect ad = new Rect(0, 0, adView.getWidth(), adView.getHeight());
+            assertTrue(part + " at " + bounds, !bounds.isEmpty() && ad.contains(bounds));
+        }
         SimpleDraweeView image = find(adView.findViewById(R.id.native_ad_content_image_area), SimpleDraweeView.class);
         assertTrue(image.getController().getUri().toString().startsWith("https://"));
 

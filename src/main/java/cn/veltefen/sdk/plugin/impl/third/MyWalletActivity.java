@@ -12,6 +12,7 @@ import cn.veltefen.sdk.Veltefen;
 import cn.veltefen.sdk.entity.response.BaseResponse;
 import cn.veltefen.sdk.entity.response.PostBean;
 import cn.veltefen.sdk.entity.response.PostResponse;
+import cn.veltefen.sdk.entity.response.UserInfo;
 import cn.veltefen.sdk.listener.IVeltefenBaseListener;
 import cn.veltefen.sdk.plugin.impl.R;
 import cn.veltefen.sdk.plugin.impl.ResUtils;
@@ -85,6 +86,17 @@ public class MyWalletActivity extends Activity implements View.OnClickListener {
                 public void baseCallBack(int code, String msg, Object obj) {
                     BaseResponse baseResponse = (BaseResponse) obj;
                     Toast.makeText(MyWalletActivity.this, baseResponse != null ? baseResponse.getMsg() : "提现失败", Toast.LENGTH_SHORT).show();
+                    if (baseResponse != null && baseResponse.getCode() == 0) {
+                        // 提现成功：显示服务端现在的余额
+                        Veltefen.getInstance().loadUserInfo(new IVeltefenBaseListener() {
+                            @Override
+                            public void baseCallBack(int code, String msg, Object obj) {
+                                if (obj != null) {
+                                    txtBalance.setText("￥" + ((UserInfo) obj).getBalance());
+                                }
+                            }
+                        });
+                    }
                 }
             });
         }

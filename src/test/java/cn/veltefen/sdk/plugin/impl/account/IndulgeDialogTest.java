@@ -24,14 +24,21 @@ public class IndulgeDialogTest {
     private static final int MINOR_MINUTES = 60;
 
     @Test
-    public void minorIsStoppedAfterTheDailyOnlineTime() {
+    public void minorLoggedInTwiceIsStoppedAfterTheDailyOnlineTime() {
         Activity activity = activity();
         SdkTestSupport.Recorder recorder = SdkTestSupport.initSdk(activity);
-        RealDialog real = registerThroughDialogs(activity, newAccount());
+        String account = newAccount();
+        RealDialog real = registerThroughDialogs(activity, account);
         type(real, R.id.edit_user, "小明");
         type(real, R.id.edit_number, idNumber(LocalDate.now().minusYears(12)));
         click(real, R.id.btn_auth);
         SdkTestSupport.await(() -> !recorder.accounts.isEmpty());
+        // the game opens the login again and the player logs in: still one report a minute
+        LoginDialog login = openLogin(activity);
+        type(login, R.id.edit_user, account);
+        type(login, R.id.edit_pwd, SdkTestSupport.PASSWORD);
+        click(login, R.id.btn_login);
+        SdkTestSupport.await(() -> recorder.accounts.size() == 2);
 
         // the first report comes 60 s after the login
         SdkTestSupport.idleFor(Duration.ofSeconds(59));

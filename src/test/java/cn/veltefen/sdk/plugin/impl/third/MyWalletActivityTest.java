@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 public class MyWalletActivityTest {
 
     @Test
-    public void withdrawsAPickedAmountAndShowsTheRefusalOfOneAboveTheBalance() {
+    public void withdrawsAPickedAmountShowsTheNewBalanceAndTheRefusalOfOneAboveIt() {
         Activity game = game();
         SdkTestSupport.initSdk(game);
         newPlayer();
@@ -71,6 +71,7 @@ public class MyWalletActivityTest {
         assertTrue(wallet.findViewById(R.id.btn_post).isEnabled());
         tap(wallet, R.id.btn_post);
         SdkTestSupport.await(() -> "余额不足".equals(toast()));
+        assertEquals("￥0.30", text(wallet, R.id.txt_balance));
 
         // 0.30 元：带提示，提现成功
         tap(row(options, 0), R.id.img_select_bg);
@@ -79,5 +80,6 @@ public class MyWalletActivityTest {
         assertEquals("新人专享，每人仅限一次", ((TextView) tip.getContentView().findViewById(R.id.txt_tip)).getText().toString());
         tap(wallet, R.id.btn_post);
         SdkTestSupport.await(() -> "提现申请成功".equals(toast()));
+        SdkTestSupport.await(() -> "￥0.00".equals(text(wallet, R.id.txt_balance)));
     }
 }
