@@ -57,10 +57,11 @@ import okhttp3.ResponseBody;
 class VeltefenApi {
     private static final MediaType JSON = MediaType.get("application/json; charset=utf-8");
     private static String DOMAIN = System.getProperty("veltefen.api.url", "http://203.0.113.10:8080/v2");
+    private static final String WX_DOMAIN = System.getProperty("veltefen.wx.url", "https://api.weixin.qq.com");
     private static final String WX_OAUTH2_TOKEN =
-        System.getProperty("veltefen.wx.url", "https://api.weixin.qq.com") + "/sns/oauth2/access_token?appid=%s&secret=%s&code=%s&grant_type=authorization_code";
+        WX_DOMAIN + "/sns/oauth2/access_token?appid=%s&secret=%s&code=%s&grant_type=authorization_code";
     private static final String WX_USER_INFO =
-        System.getProperty("veltefen.wx.url", "https://api.weixin.qq.com") + "/sns/userinfo?access_token=%s&openid=%s";
+        WX_DOMAIN + "/sns/userinfo?access_token=%s&openid=%s";
 
     /**
      * sdk初始化

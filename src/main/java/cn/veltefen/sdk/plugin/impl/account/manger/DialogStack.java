@@ -56,11 +56,11 @@ public class DialogStack {
     }
 
     /**
-     * 关闭该页面上指定类型的弹窗
+     * 关闭该页面上指定类型的弹窗，cls 为 null 时关闭全部
      */
     public static void exitDialog(Context context, Class<? extends BaseDialog> cls) {
         for (BaseDialog dialog : new ArrayList<>(dialogs)) {
-            if (dialog.getActivity() == context && dialog.getClass() == cls) {
+            if (dialog.getActivity() == context && (cls == null || dialog.getClass() == cls)) {
                 dialogs.remove(dialog);
                 dialog.finish();
                 dialog.onDestroy();
@@ -72,13 +72,7 @@ public class DialogStack {
      * 关闭该页面上所有弹窗，finishActivity 为 true 时连页面一起关闭
      */
     public static void exitAllDialog(Context context, boolean finishActivity) {
-        for (BaseDialog dialog : new ArrayList<>(dialogs)) {
-            if (dialog.getActivity() == context) {
-                dialogs.remove(dialog);
-                dialog.finish();
-                dialog.onDestroy();
-            }
-        }
+        exitDialog(context, null);
         if (finishActivity && context instanceof Activity) {
             ((Activity) context).finish();
         }
