@@ -16,8 +16,11 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 import java.util.function.BooleanSupplier;
+import java.util.stream.Collectors;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Test support: one stand-in server per JVM (its handles are kept in system properties, which every
@@ -80,6 +83,23 @@ public final class SdkTestSupport {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    public static String toast() {
+        CharSequence text = ShadowToast.getTextOfLatestToast();
+        return text == null ? null : text.toString();
+    }
+
+    /** How many answers from that API path reached the SDK. */
+    public static long answers(String path) {
+        return ShadowLog.getLogsForTag("VeltefenSDK").stream()
+            .filter(l -> l.msg.startsWith("response: url:") && l.msg.contains(path)).count();
+    }
+
+    /** What the analytics SDK received for an event. */
+    public static List<String> analytics(String event) {
+        return ShadowLog.getLogsForTag("AppLog").stream().map(l -> l.msg)
+            .filter(m -> m.startsWith("onEventV3 " + event + " ")).collect(Collectors.toList());
     }
 
     /** Moves the main looper's clock, in steps, so timers fire in order. */

@@ -29,18 +29,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class VeltefenInitTest {
 
     private Activity activity() {
         return Robolectric.buildActivity(Activity.class).setup().get();
-    }
-
-    private static boolean logged(String path) {
-        return ShadowLog.getLogsForTag("VeltefenSDK").stream()
-            .anyMatch(l -> l.msg.startsWith("response: url:") && l.msg.contains(path));
     }
 
     @Test
@@ -137,8 +131,8 @@ public class VeltefenInitTest {
         SdkTestSupport.Recorder recorder = SdkTestSupport.newSdk();
         Veltefen.getInstance().init(activity(), SdkTestSupport.appId(), SdkTestSupport.appKey(), "", true);
         SdkTestSupport.await(() -> !recorder.inits.isEmpty());
-        assertFalse(logged("/key-behavior-event"));
-        for (int second = 0; second < 600 && !logged("/key-behavior-event"); second++) {
+        assertEquals(0, SdkTestSupport.answers("/key-behavior-event"));
+        for (int second = 0; second < 600 && SdkTestSupport.answers("/key-behavior-event") == 0; second++) {
             SdkTestSupport.idleFor(Duration.ofSeconds(1));
             try {
                 Thread.sleep(5);
@@ -146,7 +140,7 @@ public class VeltefenInitTest {
                 throw new AssertionError(e);
             }
         }
-        SdkTestSupport.await(() -> logged("/key-behavior-event"));
+        SdkTestSupport.await(() -> SdkTestSupport.answers("/key-behavior-event") > 0);
     }
 
     @Test

@@ -13,7 +13,6 @@ import cn.veltefen.sdk.plugin.VeltefenEvent;
 
 import java.util.List;
 import java.util.Map;
-import java.util.stream.Collectors;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -21,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLog;
 
 /**
  * Event reporting as a game does it after init: VeltefenEvent through the GTEvent plugin to the
@@ -38,15 +36,9 @@ public class GTEventTest {
         SdkTestSupport.initSdk(activity);
     }
 
-    /** What the analytics SDK received for an event. */
-    private static List<String> analytics(String event) {
-        return ShadowLog.getLogsForTag("AppLog").stream().map(l -> l.msg)
-            .filter(m -> m.startsWith("onEventV3 " + event + " ")).collect(Collectors.toList());
-    }
-
     @Test
     public void gameEventsReachAnalyticsAndCustomEventsReachServer() throws Exception {
-        assertEquals(List.of("onEventV3 gt_init_info {\"result\":\"成功\"}"), analytics("gt_init_info"));
+        assertEquals(List.of("onEventV3 gt_init_info {\"result\":\"成功\"}"), SdkTestSupport.analytics("gt_init_info"));
 
         assertTrue(VeltefenEvent.getInstance().sendEvent("level_up", Map.of("level", "3")));
         VeltefenEvent.getInstance().sendEvent("shop_open", new JSONObject().put("item", "sword"));
@@ -54,15 +46,14 @@ public class GTEventTest {
         assertSame(fallback, VeltefenEvent.getInstance().getAbconfig("button_style", fallback));
         Veltefen.getInstance().adCustomEvent("level_up", Map.of("level", "3"));
 
-        assertEquals(List.of("onEventV3 level_up {\"level\":\"3\"}"), analytics("level_up"));
-        assertEquals(List.of("onEventV3 shop_open {\"item\":\"sword\"}"), analytics("shop_open"));
-        SdkTestSupport.await(() -> ShadowLog.getLogsForTag("VeltefenSDK").stream()
-            .anyMatch(l -> l.msg.startsWith("response: url:") && l.msg.contains("/app-custom-event")));
+        assertEquals(List.of("onEventV3 level_up {\"level\":\"3\"}"), SdkTestSupport.analytics("level_up"));
+        assertEquals(List.of("onEventV3 shop_open {\"item\":\"sword\"}"), SdkTestSupport.analytics("shop_open"));
+        SdkTestSupport.await(() -> SdkTestSupport.answers("/app-custom-event") > 0);
     }
 
     @Test
     public void eventWithoutParamsIsNotSent() {
         assertFalse(VeltefenEvent.getInstance().sendEvent("level_up", (Map<String, String>) null));
-        assertTrue(analytics("level_up").isEmpty());
+        assertTrue(SdkTestSupport.analytics("level_up").isEmpty());
     }
 }

@@ -87,12 +87,6 @@ public class PangolinAdTest {
             .filter(m -> m.startsWith(prefix) && m.contains(path)).collect(Collectors.toList());
     }
 
-    /** Events the analytics SDK received. */
-    private static List<String> analytics(String event) {
-        return ShadowLog.getLogsForTag("AppLog").stream().map(l -> l.msg)
-            .filter(m -> m.startsWith("onEventV3 " + event + " ")).collect(Collectors.toList());
-    }
-
     private static void assertAdEventsReachServer(String... events) {
         SdkTestSupport.await(() -> apiLog("response: url:", "/ad-event").size() >= events.length);
         String requests = String.join("\n", apiLog("request: url:", "/ad-event"));
@@ -216,7 +210,7 @@ public class PangolinAdTest {
         assertEquals(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, params.gravity);
         assertEquals(12, params.bottomMargin);
         assertEquals(List.of(RewardPlayState.PLAY_SUCCESS), recorder.plays);
-        assertEquals(1, analytics("gt_ad_show").size());
+        assertEquals(1, SdkTestSupport.analytics("gt_ad_show").size());
         assertAdEventsReachServer("AD_SHOW_SUCCESS");
     }
 

@@ -15,8 +15,6 @@ import java.util.UUID;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLog;
-import org.robolectric.shadows.ShadowToast;
 
 /**
  * What a player does with the account dialogs in the account tests: open, type, click, read.
@@ -53,16 +51,6 @@ final class AccountDialogs {
         dialog.findViewById(id).performClick();
     }
 
-    static String toast() {
-        CharSequence text = ShadowToast.getTextOfLatestToast();
-        return text == null ? null : text.toString();
-    }
-
-    /** How many answers from that API path reached the SDK. */
-    static long answers(String path) {
-        return ShadowLog.getLogsForTag("VeltefenSDK").stream()
-            .filter(l -> l.msg.startsWith("response: url:") && l.msg.contains(path)).count();
-    }
 
     /** The game opens the login dialog. */
     static LoginDialog openLogin(Activity activity) {

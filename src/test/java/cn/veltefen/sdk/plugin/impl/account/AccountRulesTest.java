@@ -1,6 +1,7 @@
 package cn.veltefen.sdk.plugin.impl.account;
 
 import static cn.veltefen.sdk.SdkTestSupport.PASSWORD;
+import static cn.veltefen.sdk.SdkTestSupport.answers;
 import static cn.veltefen.sdk.SdkTestSupport.registerAdult;
 import static cn.veltefen.sdk.plugin.impl.account.AccountDialogs.*;
 import static org.junit.Assert.assertEquals;

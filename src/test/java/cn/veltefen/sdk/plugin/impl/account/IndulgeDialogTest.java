@@ -1,5 +1,6 @@
 package cn.veltefen.sdk.plugin.impl.account;
 
+import static cn.veltefen.sdk.SdkTestSupport.answers;
 import static cn.veltefen.sdk.plugin.impl.account.AccountDialogs.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;

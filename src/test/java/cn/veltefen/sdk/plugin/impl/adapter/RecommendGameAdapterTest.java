@@ -1,6 +1,8 @@
 package cn.veltefen.sdk.plugin.impl.adapter;
 
+import static cn.veltefen.sdk.SdkTestSupport.answers;
 import static cn.veltefen.sdk.SdkTestSupport.newPlayer;
+import static cn.veltefen.sdk.SdkTestSupport.toast;
 import static cn.veltefen.sdk.plugin.impl.third.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;

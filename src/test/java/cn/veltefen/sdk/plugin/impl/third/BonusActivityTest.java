@@ -1,5 +1,6 @@
 package cn.veltefen.sdk.plugin.impl.third;
 
+import static cn.veltefen.sdk.SdkTestSupport.answers;
 import static cn.veltefen.sdk.SdkTestSupport.newPlayer;
 import static cn.veltefen.sdk.plugin.impl.third.Screens.*;
 import static org.junit.Assert.assertEquals;

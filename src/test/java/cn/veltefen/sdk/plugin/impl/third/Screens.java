@@ -17,8 +17,6 @@ import java.time.Duration;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLog;
-import org.robolectric.shadows.ShadowToast;
 
 /**
  * What a player does with the user-centre screens in the tests: open, tap, read.
@@ -71,16 +69,5 @@ public final class Screens {
 
     public static void tap(View root, int id) {
         root.findViewById(id).performClick();
-    }
-
-    public static String toast() {
-        CharSequence text = ShadowToast.getTextOfLatestToast();
-        return text == null ? null : text.toString();
-    }
-
-    /** How many answers from that API path reached the SDK. */
-    public static long answers(String path) {
-        return ShadowLog.getLogsForTag("VeltefenSDK").stream()
-            .filter(l -> l.msg.startsWith("response: url:") && l.msg.contains(path)).count();
     }
 }
