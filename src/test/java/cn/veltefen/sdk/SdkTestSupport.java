@@ -16,6 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 import java.util.function.BooleanSupplier;
+import java.util.function.Supplier;
 import java.util.stream.Collectors;
 
 import org.robolectric.RuntimeEnvironment;
@@ -47,6 +48,7 @@ public final class SdkTestSupport {
         System.setProperty("veltefen.test.appKey", holder[0].getAppKey());
         System.getProperties().put("veltefen.test.stop", (Runnable) () -> holder[0].stop());
         System.getProperties().put("veltefen.test.restart", (Runnable) () -> holder[0] = StubServer.start(port));
+        System.getProperties().put("veltefen.test.events", (Supplier<List<String>>) () -> holder[0].getEvents());
     }
 
     public static String appId() {
@@ -94,6 +96,14 @@ public final class SdkTestSupport {
     public static long answers(String path) {
         return ShadowLog.getLogsForTag("VeltefenSDK").stream()
             .filter(l -> l.msg.startsWith("response: url:") && l.msg.contains(path)).count();
+    }
+
+    /** What the stand-in server received so far, one "kind json" line per event of that kind. */
+    @SuppressWarnings("unchecked")
+    public static List<String> serverEvents(String kind) {
+        server();
+        return ((Supplier<List<String>>) System.getProperties().get("veltefen.test.events")).get().stream()
+            .filter(e -> e.startsWith(kind + " ")).collect(Collectors.toList());
     }
 
     /** What the analytics SDK received for an event. */

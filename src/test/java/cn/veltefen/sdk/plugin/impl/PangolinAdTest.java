@@ -35,7 +35,6 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.stream.Collectors;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -47,7 +46,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -60,10 +58,12 @@ import org.robolectric.shadows.ShadowToast;
 public class PangolinAdTest {
 
     private Activity activity;
+    private int adEventsBefore;
 
     @Before
     public void setUp() {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
+        adEventsBefore = SdkTestSupport.serverEvents("ad").size();
     }
 
     /** Waits for the preload loop's rewarded video, then lets the clock pass the rule's 14 s from 0. */
@@ -81,17 +81,17 @@ public class PangolinAdTest {
         return recorder;
     }
 
-    /** The SDK's log lines for a server path ("request: url:" or "response: url:"). */
-    private static List<String> apiLog(String prefix, String path) {
-        return ShadowLog.getLogsForTag("VeltefenSDK").stream().map(l -> l.msg)
-            .filter(m -> m.startsWith(prefix) && m.contains(path)).collect(Collectors.toList());
+    /** The ad events the stand-in server received since this test began. */
+    private List<String> adEvents() {
+        List<String> all = SdkTestSupport.serverEvents("ad");
+        return all.subList(adEventsBefore, all.size());
     }
 
-    private static void assertAdEventsReachServer(String... events) {
-        SdkTestSupport.await(() -> apiLog("response: url:", "/ad-event").size() >= events.length);
-        String requests = String.join("\n", apiLog("request: url:", "/ad-event"));
+    private void assertAdEventsReachServer(String... events) {
+        SdkTestSupport.await(() -> adEvents().size() >= events.length);
+        String requests = String.join("\n", adEvents());
         for (String event : events) {
-            assertTrue(event, requests.contains("\"event\": \"" + event + "\""));
+            assertTrue(event, requests.contains("\"event\":\"" + event + "\""));
         }
     }
 
@@ -144,7 +144,7 @@ public class PangolinAdTest {
         // shown, but neither the end nor the close counts
         assertEquals(List.of(RewardPlayState.PLAY_SUCCESS), recorder.plays);
         assertAdEventsReachServer("AD_SHOW_SUCCESS");
-        String requests = String.join("\n", apiLog("request: url:", "/ad-event"));
+        String requests = String.join("\n", adEvents());
         assertFalse(requests.contains("AD_SHOW_END"));
         assertFalse(requests.contains("AD_CLOSE"));
     }
