@@ -306,7 +306,8 @@ class VeltefenApi {
     }
 
     private static <T> ResponseWrapper<T> post(String requestUrl, Object body, Class<T> cls) {
-        Logger.i("request: url:" + requestUrl + ", body:" + new GsonBuilder().setPrettyPrinting().create().toJson(body));
+        // body carries passwords, id numbers and tokens in plain text, so only the url is logged
+        Logger.i("request: url:" + requestUrl);
         String encryptRequest;
         try {
             // 加密请求数据
@@ -334,8 +335,10 @@ class VeltefenApi {
                     Type type = new TypeToken<ResponseWrapper<T>>() {
                     }.getType();
                     ResponseWrapper<T> post = new Gson().fromJson(encryptResponStr, type);
-                    post.setCode(Server.SUCCESS.code);
-                    post.setMsg(Server.SUCCESS.msg);
+                    // a refusal the server puts in the wrapper keeps its code and msg
+                    if (post.getCode() == Server.SUCCESS.code) {
+                        post.setMsg(Server.SUCCESS.msg);
+                    }
                     if (post.getObject() != null) {
                         //解密字符串形式的数据 封装返回
                         String decryptResponseStr = AESUtil.decrypt(
@@ -357,6 +360,7 @@ class VeltefenApi {
                     return post;
                 }
             } else {
+                httpResponse.close();
                 ResponseWrapper<T> post = new ResponseWrapper<>();
                 post.setCode(Server.SERVER_ERROR.code);
                 post.setMsg(Server.SERVER_ERROR.msg);
@@ -405,7 +409,8 @@ class VeltefenApi {
                     if (!TextUtils.isEmpty(responseString) && cls != null) {
                         post.setObject(new Gson().fromJson(responseString, cls));
                     }
-                    Logger.i("response: url:" + requestUrl + ", body:" + new GsonBuilder().setPrettyPrinting().create().toJson(post));
+                    // like the request, the query and the answer carry secrets and tokens
+                    Logger.i("response: url:" + requestUrl.split("\\?")[0]);
                     return post;
                 } else {
                     ResponseWrapper<T> post = new ResponseWrapper<>();
@@ -414,6 +419,7 @@ class VeltefenApi {
                     return post;
                 }
             } else {
+                httpResponse.close();
                 ResponseWrapper<T> post = new ResponseWrapper<>();
                 post.setCode(Server.SERVER_ERROR.code);
                 post.setMsg(Server.SERVER_ERROR.msg);

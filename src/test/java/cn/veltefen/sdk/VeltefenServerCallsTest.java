@@ -15,6 +15,11 @@ import cn.veltefen.sdk.entity.response.UserTask;
 import cn.veltefen.sdk.listener.IVeltefenBaseListener;
 
 import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
+import java.net.URI;
+import java.nio.charset.StandardCharsets;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 /**
  * The server calls a game makes itself, each answered by the stand-in server through the SDK (the
@@ -67,6 +73,31 @@ public class VeltefenServerCallsTest {
         sdk().checkReal(registered.get(0), (status, response) -> statuses.add(status));
         SdkTestSupport.await(() -> statuses.size() == 2);
         assertEquals(1, (int) statuses.get(1));
+        // the debug log shows no password or id number that went to the server
+        assertTrue(ShadowLog.getLogsForTag("VeltefenSDK").stream()
+            .noneMatch(l -> l.msg.contains(SdkTestSupport.PASSWORD) || l.msg.contains("110101199003071233")));
+    }
+
+    @Test
+    public void aRefusalInTheAnswersWrapperReachesTheGame() throws Exception {
+        int port = URI.create(System.getProperty(SdkTestSupport.API)).getPort();
+        SdkTestSupport.stopServer();
+        HttpServer refusing = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        refusing.createContext("/", ex -> {
+            byte[] body = "{\"code\":7,\"msg\":\"维护中\"}".getBytes(StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(200, body.length);
+            ex.getResponseBody().write(body);
+            ex.close();
+        });
+        refusing.start();
+        try {
+            Object[] answer = call(l -> sdk().finishTask("task", l));
+            assertEquals(7, answer[0]);
+            assertEquals("维护中", answer[1]);
+        } finally {
+            refusing.stop(0);
+            SdkTestSupport.restartServer();
+        }
     }
 
     @Test

@@ -53,7 +53,7 @@ public class VeltefenEvent extends VeltefenBase {
     }
 
     public JSONObject getAbconfig(String key, JSONObject defaultConfig) {
-        // Returns null, not defaultConfig, when no plugin is loaded.
-        return event != null ? event.getAbConfig(key, defaultConfig) : null;
+        // Returns defaultConfig when no plugin is loaded.
+        return event != null ? event.getAbConfig(key, defaultConfig) : defaultConfig;
     }
 }

@@ -78,6 +78,7 @@ public class ForegroundWatcher implements Application.ActivityLifecycleCallbacks
             this.callback = callback;
 
             if (activityCount.get() > 0) {
+                handler.removeMessages(WHAT_TICK);
                 handler.sendEmptyMessageDelayed(WHAT_TICK, INTERVAL);
             }
         }

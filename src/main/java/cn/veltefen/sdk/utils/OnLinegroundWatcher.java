@@ -84,6 +84,7 @@ public class OnLinegroundWatcher implements Application.ActivityLifecycleCallbac
             this.callback = callback;
 
             if (activityCount.get() > 0) {
+                handler.removeMessages(WHAT_TICK);
                 handler.sendEmptyMessageDelayed(WHAT_TICK, INTERVAL);
             }
         }

@@ -17,6 +17,7 @@ import cn.veltefen.sdk.plugin.impl.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class ThirdServiceTest {
@@ -37,5 +38,8 @@ public class ThirdServiceTest {
         assertTrue(text(centre, R.id.txt_nick), text(centre, R.id.txt_nick).startsWith("微信用户"));
         assertEquals(View.GONE, centre.findViewById(R.id.layout_auth).getVisibility());
         assertNull(shadowOf(centre).getNextStartedActivity());
+        // the debug log shows neither the app secret nor WeChat's tokens
+        assertTrue(ShadowLog.getLogsForTag("VeltefenSDK").stream()
+            .noneMatch(l -> l.msg.contains("demo-wx-secret") || l.msg.contains("refresh_token")));
     }
 }
