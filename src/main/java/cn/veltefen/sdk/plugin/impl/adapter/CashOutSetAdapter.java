@@ -96,9 +96,9 @@ public class CashOutSetAdapter extends BaseAdapter {
             @Override
             public void onClick(View view) {
 
-                // This compares ids with ==, not equals as in getView, so for boxed or string ids
-                // a second tap on the selected row can miss this branch and select it again.
-                if (selectPostBean != null && selectPostBean.getId() == postBeans.get(position).getId()) {
+                // Ids are compared with equals, as in getView, so a second tap on the selected row
+                // deselects it even when the selection is another object with the same id.
+                if (selectPostBean != null && selectPostBean.getId().equals(postBeans.get(position).getId())) {
                     selectPostBean = null;
                     notifyDataSetChanged();
                     if (veltefenPoupwindow != null && veltefenPoupwindow.isShowing()) {

@@ -114,8 +114,8 @@ public class ShareTaskAdapter extends BaseAdapter {
                     public void onClick(View view) {
                         // On a result code of 0 the list is reloaded from the activity; the
                         // message toast shows for success and failure alike. The server's own
-                        // code and message come in the answer object, as the wrapper's code is 0
-                        // for any HTTP 200.
+                        // code and message come in the answer object; without one, the wrapper's
+                        // are shown.
                         Veltefen.getInstance().finishTask(sTaskBean.getTaskId(), new IVeltefenBaseListener() {
                             @Override
                             public void baseCallBack(int i, String s, Object o) {
@@ -143,8 +143,10 @@ public class ShareTaskAdapter extends BaseAdapter {
                 // 不可领取
             }
         } else {
-            // An empty slot's avatar and text are not reset, so a recycled row may keep the
-            // previous task's image and description.
+            // A recycled row may still hold a task's avatar and description: clearing Glide's
+            // request cancels a pending load and puts back the default avatar (its placeholder).
+            Glide.clear(viewHolder.imgHead);
+            viewHolder.txtTaskInfo.setText("");
             viewHolder.txtShare.setImageResource(ResUtils.id(mContext, R.drawable.veltefen_img_invite_now));
             // The context must be a ShareFriendActivity for the invite sheet.
             viewHolder.txtShare.setOnClickListener(new View.OnClickListener() {

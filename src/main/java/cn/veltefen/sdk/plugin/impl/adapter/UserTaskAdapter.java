@@ -91,9 +91,9 @@ public class UserTaskAdapter extends BaseAdapter {
                                 // A null response skips the toast, but the list reloads anyway;
                                 // the context must be a UserCenterActivity.
                                 if (baseResponse != null) {
-                                    // The toast shows the integral amount, for example "获得50积分奖励"
-                                    // for 50, and getReward must be non-null.
-                                    Toast.makeText(mContext, "获得" + baseResponse.getReward().getIntegral() + "积分奖励", Toast.LENGTH_SHORT).show();
+                                    // On the server's code 0 the toast shows the integral amount, for
+                                    // example "获得50积分奖励" for 50; a refusal shows the server's message.
+                                    Toast.makeText(mContext, baseResponse.getCode() == 0 ? "获得" + baseResponse.getReward().getIntegral() + "积分奖励" : baseResponse.getMsg(), Toast.LENGTH_SHORT).show();
                                 }
                                 ((UserCenterActivity) mContext).initData();
                             }

@@ -72,5 +72,9 @@ public class ShareFriendActivityTest {
         tap(first, R.id.txt_share);
         SdkTestSupport.await(() -> ShadowToast.showedToast("领取成功") && ShadowToast.showedToast("奖励已领取"));
         SdkTestSupport.await(() -> image(row(tasks, 0), R.id.txt_share) == R.drawable.veltefen_img_already_get);
+
+        // 显示过任务的行给了空位：不留任务的说明
+        View slot = tasks.getAdapter().getView(1, row(tasks, 0), tasks);
+        assertEquals("", text(slot, R.id.txt_desc));
     }
 }

@@ -19,6 +19,7 @@ import cn.veltefen.sdk.plugin.impl.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class UserCenterActivityTest {
@@ -42,8 +43,10 @@ public class UserCenterActivityTest {
         View realName = row(tasks, 0);
         assertEquals("完成实名认证", text(realName, R.id.txt_title));
         assertEquals("领取", text(realName, R.id.txt_operate));
+        // 列表刷新前再点一次：服务端拒绝，显示它的话
         tap(realName, R.id.txt_operate);
-        SdkTestSupport.await(() -> "获得50积分奖励".equals(toast()));
+        tap(realName, R.id.txt_operate);
+        SdkTestSupport.await(() -> ShadowToast.showedToast("获得50积分奖励") && ShadowToast.showedToast("奖励已领取"));
         SdkTestSupport.await(() -> "已领取".equals(text(row(tasks, 0), R.id.txt_operate)));
 
         tap(centre, R.id.copy);
