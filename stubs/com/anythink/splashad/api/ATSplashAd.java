@@ -14,10 +14,11 @@ import com.anythink.core.api.ATSDK;
 import com.anythink.core.api.AdError;
 
 /**
- * 构造即加载，加载后渲染进给出的容器；容器出现在窗口上时开始展示，到时或点跳过后关闭
+ * 构造即加载，加载后渲染进给出的容器；容器出现在窗口上时开始倒计时，每秒回调一次，结束或点跳过后关闭
  */
 public class ATSplashAd {
     public static final long SHOW_MS = 5000;
+    private static final long TICK_MS = 1000;
 
     private final ViewGroup container;
     private final String unitId;
@@ -94,6 +95,15 @@ public class ATSplashAd {
         if (started || finished) return;
         started = true;
         listener.onAdShow(info);
+        for (long t = TICK_MS; t < SHOW_MS; t += TICK_MS) {
+            final long left = SHOW_MS - t;
+            ATSDK.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (!finished) listener.onAdTick(left);
+                }
+            }, t);
+        }
         ATSDK.post(new Runnable() {
             @Override
             public void run() {

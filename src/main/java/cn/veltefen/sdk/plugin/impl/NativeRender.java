@@ -57,8 +57,8 @@ public class NativeRender implements ATNativeAdRenderer<CustomNativeAd> {
         FrameLayout imageContainer = (FrameLayout) view.findViewById(ResUtils.id(mContext, R.id.native_ad_content_image_area));
         // Width -2 is WRAP_CONTENT; height comes from the constructor.
         imageContainer.setLayoutParams(new RelativeLayout.LayoutParams(-2, height));
-        // Called before layout, so getWidth() may still be 0.
-        View imageView = customNativeAd.getAdMediaView(imageContainer, imageContainer.getWidth());
+        // Called before layout, when getWidth() is still 0, so the width from the constructor is used.
+        View imageView = customNativeAd.getAdMediaView(imageContainer, width);
         if (imageView != null) {
             imageView.setBackgroundColor(Color.TRANSPARENT);
         }
@@ -68,9 +68,9 @@ public class NativeRender implements ATNativeAdRenderer<CustomNativeAd> {
         // own icon view.
         SimpleDraweeView simpleDraweeView = new SimpleDraweeView(mContext);
         simpleDraweeView.setImageDrawable(null);
+        // Cleared first so the reused view holds only this render's icon.
+        iconContainer.removeAllViews();
         if (adIconView == null) {
-            // Adds to iconContainer without clearing it, so each render of the reused view adds
-            // another child.
             iconContainer.addView(simpleDraweeView);
             simpleDraweeView.setImageURI(customNativeAd.getIconImageUrl());
         } else {
@@ -78,6 +78,11 @@ public class NativeRender implements ATNativeAdRenderer<CustomNativeAd> {
         }
 
         imageContainer.removeAllViews();
+        // The reused view may still hide these from an express ad rendered before.
+        titleTv.setVisibility(View.VISIBLE);
+        iconContainer.setVisibility(View.VISIBLE);
+        descTv.setVisibility(View.VISIBLE);
+        ctaBtn.setVisibility(View.VISIBLE);
         if (imageView != null) {
             // Express ads draw their own content, so the text, icon and button views are hidden.
             if (customNativeAd.isNativeExpress()) {

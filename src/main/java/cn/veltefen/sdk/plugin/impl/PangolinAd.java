@@ -97,6 +97,7 @@ public class PangolinAd implements IVeltefenAd {
     private ATNative atNative;
 
     private boolean nativeLoaded = false;
+    private String nativeSlotId; //信息流广告的游戏广告位ID
 
     private boolean bannerLoaded = false;
     private int native_show_times = 0;
@@ -361,7 +362,7 @@ public class PangolinAd implements IVeltefenAd {
                 ad.state = AdConstants.RewardLoadState.CACHED;
                 gtEvent(GT_AD_REQUEST_SUCCESS, ad.slot.getGameSlotId(), "0", "成功");
                 ad.atInterstitialAd = atInterstitial;
-                ads.put(ad.slot.getGameSlotId(), ad);
+                ads.put(ad.slot.getPangolinSlotId(), ad);
             }
 
             @Override
@@ -586,7 +587,8 @@ public class PangolinAd implements IVeltefenAd {
         }
 
         newsLayout.removeAllViews();
-        newsLayout.addView(anyThinkNativeAdView);
+        if (anyThinkNativeAdView != null)
+            newsLayout.addView(anyThinkNativeAdView);
         newsLayout.setVisibility(View.GONE);
 
         if (newsLayout != null) {
@@ -606,6 +608,8 @@ public class PangolinAd implements IVeltefenAd {
             Logger.d("main layout is null!!");
             return;
         }
+        if (baseNativeLayout != null)
+            baseNativeLayout.removeAllViews();
         baseNativeLayout = mainLayout;
         if (newsLayout != null)
             newsLayout.removeAllViews();
@@ -646,8 +650,10 @@ public class PangolinAd implements IVeltefenAd {
                 return;
             }
 
+            nativeSlotId = slotId;
+
             // 负责在广告位展示原生广告
-            NativeRender anyThinkRender = new NativeRender(activity, 0, rootHeight);
+            NativeRender anyThinkRender = new NativeRender(activity, adWidth, rootHeight);
 
             atNative = new ATNative(activity, stateAd.slot.getPangolinSlotId(), new ATNativeNetworkListener() {
 
@@ -660,6 +666,9 @@ public class PangolinAd implements IVeltefenAd {
 
                     gtEvent(GT_AD_REQUEST_SUCCESS, slotId, "0", "成功");
 
+                    if (mNativeAd != null) {
+                        mNativeAd.destory();
+                    }
                     mNativeAd = atNative.getNativeAd();
                     mNativeAd.setNativeEventListener(new ATNativeEventListener() {
                         @Override
@@ -779,6 +788,11 @@ public class PangolinAd implements IVeltefenAd {
             if (newsLayout != null)
                 newsLayout.removeAllViews();
 
+            if (nativeConfig == null) {
+                Logger.d("原生广告配置缺失");
+                return;
+            }
+
             loadNativeAd(slotId, activity,
                     nativeConfig.getBottom(),
                     nativeConfig.getTop(),
@@ -818,7 +832,7 @@ public class PangolinAd implements IVeltefenAd {
                 return;
             }
 
-            loadNativeAd("tangrocp1", activity,
+            loadNativeAd(nativeSlotId, activity,
                     nativeConfig.getBottom(),
                     nativeConfig.getTop(),
                     nativeConfig.getRight(),
@@ -894,6 +908,10 @@ public class PangolinAd implements IVeltefenAd {
         if (anyThinkNativeAdView != null) {
             anyThinkNativeAdView = null;
         }
+
+        if (loadThread != null) {
+            loadThread.quit();
+        }
     }
 
     private synchronized void loadAd(final Activity activity, final StateAd ad) {
@@ -924,12 +942,12 @@ public class PangolinAd implements IVeltefenAd {
                 if (ad.rewardVideoAd.isAdReady()) {
                     ad.state = AdConstants.RewardLoadState.CACHED;
                     Veltefen.getInstance().onRewardAdLoadStateChanged(ad.slot.getGameSlotId(), AdConstants.RewardLoadState.CACHED);
-                    ads.put(ad.slot.getGameSlotId(), ad);
+                    ads.put(ad.slot.getPangolinSlotId(), ad);
                 } else {
                     ad.state = AdConstants.RewardLoadState.LOAD_FAILED;
                     Veltefen.getInstance().onRewardAdLoadStateChanged(ad.slot.getGameSlotId(),
                             AdConstants.RewardLoadState.LOAD_FAILED);
-                    ads.put(ad.slot.getGameSlotId(), ad);
+                    ads.put(ad.slot.getPangolinSlotId(), ad);
                 }
 
             }
@@ -1179,10 +1197,7 @@ public class PangolinAd implements IVeltefenAd {
                 @Override
                 public void onInterstitialAdVideoStart(ATAdInfo gromoreAdInfo) {
 
-                    // 用户看到就上报一次播放成功事件
-                    gtEvent(GT_AD_SHOW_SUCCESS, gameSlotId);
-                    Veltefen.getInstance().adEvent(gameSlotId, "AD_SHOW_SUCCESS", 0, null);
-                    Veltefen.getInstance().onRewardAdPlayStateChanged(gameSlotId, AdConstants.RewardPlayState.PLAY_SUCCESS, false, 0, null);
+                    // 播放成功已在 onInterstitialAdShow 上报一次
                 }
 
                 @Override
@@ -1430,6 +1445,7 @@ public class PangolinAd implements IVeltefenAd {
 
             @Override
             public void onNoAdError(AdError adError) {
+                splashAdisLoad = true; //不再重新请求，开屏结束只回调一次
                 if (Veltefen.getInstance().getSplashListener() != null) {
                     Veltefen.getInstance().getSplashListener().splash();
                 }
@@ -1463,11 +1479,6 @@ public class PangolinAd implements IVeltefenAd {
             public void onAdTick(long l) {
 
                 Logger.d("onAdTick");
-                if (Veltefen.getInstance().getSplashListener() != null) {
-                    Veltefen.getInstance().getSplashListener().splash();
-                }
-
-                Veltefen.getInstance().onRewardAdPlayStateChanged("", AdConstants.RewardPlayState.PLAY_SPLASH_OVER, false, 0, null);
             }
         };
 

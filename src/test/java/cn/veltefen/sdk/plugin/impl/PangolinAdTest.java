@@ -3,6 +3,7 @@ package cn.veltefen.sdk.plugin.impl;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,10 +16,12 @@ import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.graphics.Rect;
+import android.os.SystemClock;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import cn.veltefen.sdk.AdConstants.RewardLoadState;
@@ -28,8 +31,10 @@ import cn.veltefen.sdk.Veltefen;
 import cn.veltefen.sdk.entity.BannerConfig;
 import cn.veltefen.sdk.entity.NativeConfig;
 import cn.veltefen.sdk.entity.PlayResult;
+import cn.veltefen.sdk.entity.response.InitResponse;
 import cn.veltefen.sdk.plugin.VeltefenAd;
 
+import com.anythink.nativead.unitgroup.api.CustomNativeAd;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 import java.time.Duration;
@@ -214,8 +219,8 @@ public class PangolinAdTest {
         assertAdEventsReachServer("AD_SHOW_SUCCESS");
     }
 
-    @Test
-    public void nativeAdRendersIntoTheGamesLayoutAndReportsClicks() {
+    /** Inits the SDK as a game that set a feed-ad NativeConfig, and waits for the preload. */
+    private SdkTestSupport.Recorder initWithNativeConfig() {
         SdkTestSupport.Recorder recorder = SdkTestSupport.newSdk();
         NativeConfig config = new NativeConfig();
         config.setGravity(Gravity.BOTTOM);
@@ -226,6 +231,12 @@ public class PangolinAdTest {
         Veltefen.getInstance().init(activity, SdkTestSupport.appId(), SdkTestSupport.appKey(), "", true);
         SdkTestSupport.await(() -> !recorder.inits.isEmpty());
         awaitPreload(recorder);
+        return recorder;
+    }
+
+    @Test
+    public void nativeAdRendersIntoTheGamesLayoutAndReportsClicks() {
+        SdkTestSupport.Recorder recorder = initWithNativeConfig();
 
         VeltefenAd.getInstance().showNativeAd("information", activity);
         SdkTestSupport.idleFor(Duration.ofSeconds(1));
@@ -273,12 +284,95 @@ public class PangolinAdTest {
         assertEquals("demo_splash_1", VeltefenAd.getInstance().getSplashUnitId());
         assertTrue(splashEnds.isEmpty());
 
-        SdkTestSupport.idleFor(Duration.ofSeconds(6));
+        // the countdown ticks each second without ending the splash
+        SdkTestSupport.idleFor(Duration.ofSeconds(2));
+        assertTrue(splashEnds.isEmpty());
+        SdkTestSupport.idleFor(Duration.ofSeconds(4));
         assertEquals(1, splashEnds.size());
         assertEquals(1, recorder.plays.stream().filter(p -> p == RewardPlayState.PLAY_SPLASH_OVER).count());
 
         VeltefenAd.getInstance().splashDestroy();
         assertEquals(0, root.getChildCount());
+    }
+
+    @Test
+    public void splashThatFailsToFillEndsOnce() {
+        SdkTestSupport.Recorder recorder = SdkTestSupport.newSdk();
+        InitResponse.Slot splash = new InitResponse.Slot();
+        splash.setGameSlotId("splash");
+        splash.setPangolinSlotId("");
+        splash.setAdStyle("SPLASH");
+        InitResponse response = new InitResponse();
+        response.setPlatformAppId("demo-platform-app");
+        response.setPlatformAppKey("demo-platform-key");
+        response.setSlots(List.of(splash));
+        PangolinAd ad = new PangolinAd();
+        ad.init(response, activity.getApplication(), activity, null, null);
+
+        // the preload loop passes twice more (every 20 s)
+        long end = SystemClock.uptimeMillis() + 50_000;
+        SdkTestSupport.await(() -> {
+            SdkTestSupport.idleFor(Duration.ofSeconds(1));
+            return SystemClock.uptimeMillis() > end;
+        });
+        ad.onDestroy();
+        assertEquals(List.of(RewardPlayState.PLAY_SPLASH_OVER), recorder.plays);
+    }
+
+    @Test
+    public void feedAdReloadsItsSlotAfterThreeHidesAndIsNotShownOnceDestroyed() {
+        initWithNativeConfig();
+
+        LinearLayout layout = new LinearLayout(activity);
+        VeltefenAd.getInstance().showBaseNativeAds(layout);
+        VeltefenAd.getInstance().showBaseNativeAds(layout);
+        ViewGroup adView = (ViewGroup) layout.getChildAt(0);
+        View first = adView.getChildAt(0);
+        for (int i = 0; i < 3; i++) {
+            VeltefenAd.getInstance().hideBaseNativeAdView(activity);
+        }
+        SdkTestSupport.idleFor(Duration.ofSeconds(1));
+        assertNotSame(first, adView.getChildAt(0));
+
+        VeltefenAd.getInstance().onDestroy();
+        VeltefenAd.getInstance().showNativeAd("information", activity);
+        assertNull(find(content(activity), com.anythink.nativead.api.ATNativeAdView.class));
+    }
+
+    @Test
+    public void nativeRenderReusesItsViewForTheNextAd() {
+        com.facebook.drawee.backends.pipeline.Fresco.initialize(activity);
+        View icon = new View(activity);
+        View media = new View(activity);
+        CustomNativeAd express = new CustomNativeAd("t", "d", "go", null, null, null) {
+            @Override
+            public View getAdMediaView(Object... args) {
+                return media;
+            }
+
+            @Override
+            public View getAdIconView() {
+                return icon;
+            }
+
+            @Override
+            public boolean isNativeExpress() {
+                return true;
+            }
+        };
+        CustomNativeAd plain = new CustomNativeAd("t", "d", "go", "https://ads.example/i.png", "https://ads.example/m.png", null);
+        NativeRender render = new NativeRender(activity, 600, 300);
+        View view = render.createView(activity, 0);
+        render.renderAdView(view, plain);
+        render.renderAdView(view, plain);
+        assertEquals(1, ((ViewGroup) view.findViewById(R.id.native_ad_image)).getChildCount());
+
+        render.renderAdView(view, express);
+        render.renderAdView(view, express);
+        render.renderAdView(view, plain);
+        for (int id : new int[] {R.id.native_ad_title, R.id.native_ad_desc, R.id.native_ad_install_btn, R.id.native_ad_image}) {
+            assertEquals(View.VISIBLE, view.findViewById(id).getVisibility());
+        }
     }
 
     @Test
