@@ -98,6 +98,11 @@ public final class SdkTestSupport {
             .filter(l -> l.msg.startsWith("response: url:") && l.msg.contains(path)).count();
     }
 
+    /** Whether any line of the SDK's debug log holds the text. */
+    public static boolean sdkLogHolds(String text) {
+        return ShadowLog.getLogsForTag("VeltefenSDK").stream().anyMatch(l -> l.msg.contains(text));
+    }
+
     /** What the stand-in server received so far, one "kind json" line per event of that kind. */
     @SuppressWarnings("unchecked")
     public static List<String> serverEvents(String kind) {

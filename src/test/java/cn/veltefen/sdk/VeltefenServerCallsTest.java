@@ -30,7 +30,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLog;
 
 /**
  * The server calls a game makes itself, each answered by the stand-in server through the SDK (the
@@ -74,8 +73,8 @@ public class VeltefenServerCallsTest {
         SdkTestSupport.await(() -> statuses.size() == 2);
         assertEquals(1, (int) statuses.get(1));
         // the debug log shows no password or id number that went to the server
-        assertTrue(ShadowLog.getLogsForTag("VeltefenSDK").stream()
-            .noneMatch(l -> l.msg.contains(SdkTestSupport.PASSWORD) || l.msg.contains("110101199003071233")));
+        assertFalse(SdkTestSupport.sdkLogHolds(SdkTestSupport.PASSWORD));
+        assertFalse(SdkTestSupport.sdkLogHolds("110101199003071233"));
     }
 
     @Test

@@ -3,6 +3,7 @@ package cn.veltefen.sdk.plugin.impl.third;
 import static cn.veltefen.sdk.SdkTestSupport.newPlayer;
 import static cn.veltefen.sdk.plugin.impl.third.Screens.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,7 +18,6 @@ import cn.veltefen.sdk.plugin.impl.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class ThirdServiceTest {
@@ -39,7 +39,7 @@ public class ThirdServiceTest {
         assertEquals(View.GONE, centre.findViewById(R.id.layout_auth).getVisibility());
         assertNull(shadowOf(centre).getNextStartedActivity());
         // the debug log shows neither the app secret nor WeChat's tokens
-        assertTrue(ShadowLog.getLogsForTag("VeltefenSDK").stream()
-            .noneMatch(l -> l.msg.contains("demo-wx-secret") || l.msg.contains("refresh_token")));
+        assertFalse(SdkTestSupport.sdkLogHolds("demo-wx-secret"));
+        assertFalse(SdkTestSupport.sdkLogHolds("refresh_token"));
     }
 }
