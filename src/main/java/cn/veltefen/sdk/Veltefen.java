@@ -991,12 +991,12 @@ public final class Veltefen {
             public void run() {
                 // Code 0 and an empty message are always passed, whatever the result. Callers must
                 // inspect the object, which may be null.
-                final ResponseWrapper<?> listResponseWrapper = VeltefenApi.getWxToken(appId, code, secret);
+                final ResponseWrapper<?> responseWrapper = VeltefenApi.getWxToken(appId, code, secret);
                 runOnUIThread(new Runnable() {
                     @Override
                     public void run() {
                         if (iVeltefenBaseListener != null) {
-                            iVeltefenBaseListener.baseCallBack(0, "", listResponseWrapper.getObject());
+                            iVeltefenBaseListener.baseCallBack(0, "", responseWrapper.getObject());
                         }
                     }
                 });
@@ -1010,12 +1010,12 @@ public final class Veltefen {
             @Override
             public void run() {
                 // Code 0 is always passed. Only the object carries the outcome.
-                final ResponseWrapper<?> listResponseWrapper = VeltefenApi.getWxUserInfo(accessToken, openId);
+                final ResponseWrapper<?> responseWrapper = VeltefenApi.getWxUserInfo(accessToken, openId);
                 runOnUIThread(new Runnable() {
                     @Override
                     public void run() {
                         if (iVeltefenBaseListener != null) {
-                            iVeltefenBaseListener.baseCallBack(0, "", listResponseWrapper.getObject());
+                            iVeltefenBaseListener.baseCallBack(0, "", responseWrapper.getObject());
                         }
                     }
                 });
@@ -1125,12 +1125,12 @@ public final class Veltefen {
         });
     }
 
-    public void finishTask(final String openId, final IVeltefenBaseListener iVeltefenBaseListener) {
+    public void finishTask(final String taskId, final IVeltefenBaseListener iVeltefenBaseListener) {
         pool.execute(new Runnable() {
             @Override
             public void run() {
                 // Unlike the methods above, this passes on the server code and message.
-                final ResponseWrapper<?> responseWrapper = VeltefenApi.finishTask(sdkParams.getAppId(), openId);
+                final ResponseWrapper<?> responseWrapper = VeltefenApi.finishTask(sdkParams.getAppId(), taskId);
                 runOnUIThread(new Runnable() {
                     @Override
                     public void run() {
@@ -1149,12 +1149,12 @@ public final class Veltefen {
             public void run() {
                 // Shares the endpoint with timeRewardCash, but sends an empty gameTimeId instead
                 // of an empty task level.
-                final ResponseWrapper<BaseResponse> duoyuResponse = VeltefenApi.rewardCash(sdkParams.getAppId(), taskType, taskLevel, "");
+                final ResponseWrapper<BaseResponse> responseWrapper = VeltefenApi.rewardCash(sdkParams.getAppId(), taskType, taskLevel, "");
                 runOnUIThread(new Runnable() {
                     @Override
                     public void run() {
                         if (iVeltefenBaseListener != null) {
-                            iVeltefenBaseListener.baseCallBack(duoyuResponse.getCode(), duoyuResponse.getMsg(), duoyuResponse.getObject());
+                            iVeltefenBaseListener.baseCallBack(responseWrapper.getCode(), responseWrapper.getMsg(), responseWrapper.getObject());
                         }
                     }
                 });
@@ -1165,7 +1165,7 @@ public final class Veltefen {
     /**
      * 获取用户任务
      */
-    public void getUserTask(final IVeltefenBaseListener duoyuListener) {
+    public void getUserTask(final IVeltefenBaseListener iVeltefenBaseListener) {
         pool.execute(new Runnable() {
             @Override
             public void run() {
@@ -1174,8 +1174,8 @@ public final class Veltefen {
                 runOnUIThread(new Runnable() {
                     @Override
                     public void run() {
-                        if (duoyuListener != null) {
-                            duoyuListener.baseCallBack(responseWrapper.getCode(), responseWrapper.getMsg(), responseWrapper.getObject());
+                        if (iVeltefenBaseListener != null) {
+                            iVeltefenBaseListener.baseCallBack(responseWrapper.getCode(), responseWrapper.getMsg(), responseWrapper.getObject());
                         }
                     }
                 });

@@ -74,225 +74,225 @@ class VeltefenApi {
     /**
      * 关键行为事件
      */
-    static ResponseWrapper<KeyBehaviorEventResponse> keyBehaviorEvent(String token, long installTime) {
+    static ResponseWrapper<KeyBehaviorEventResponse> keyBehaviorEvent(String appId, long duration) {
         String url = String.format("%s/key-behavior-event", DOMAIN);
-        return post(url, KeyBehaviorEventRequest.create(token, installTime),
+        return post(url, KeyBehaviorEventRequest.create(appId, duration),
             KeyBehaviorEventResponse.class);
     }
 
     /**
      * 广告事件
      */
-    static ResponseWrapper<Void> adEvent(String token, String adType, String event, int ecpm, String adId) {
+    static ResponseWrapper<Void> adEvent(String appId, String gameSlotId, String event, int errorCode, String errorMsg) {
         String url = String.format("%s/ad-event", DOMAIN);
-        return post(url, AdEventRequest.create(token, adType, event, ecpm, adId), Void.class);
+        return post(url, AdEventRequest.create(appId, gameSlotId, event, errorCode, errorMsg), Void.class);
     }
 
     /**
      * 登录
      */
-    static ResponseWrapper<LoginResponse> login(String account, String password, String mac) {
+    static ResponseWrapper<LoginResponse> login(String appId, String account, String password) {
         String url = String.format("%s/auth/login", DOMAIN);
-        return post(url, LoginRequest.create(account, password, mac), LoginResponse.class);
+        return post(url, LoginRequest.create(appId, account, password), LoginResponse.class);
     }
 
-    static ResponseWrapper<String> deleteIdNumber(String token) {
+    static ResponseWrapper<String> deleteIdNumber(String appId) {
         String url = String.format("%s/real-info/delete", DOMAIN);
-        return post(url, DelRealRequest.create(token), String.class);
+        return post(url, DelRealRequest.create(appId), String.class);
     }
 
     /**
      * 注册
      */
-    static ResponseWrapper<LoginResponse> register(String account, String password, String mac) {
+    static ResponseWrapper<LoginResponse> register(String appId, String account, String password) {
         String url = String.format("%s/auth/register", DOMAIN);
-        return post(url, LoginRequest.create(account, password, mac), LoginResponse.class);
+        return post(url, LoginRequest.create(appId, account, password), LoginResponse.class);
     }
 
     /**
      * 检查实名认证
      */
-    static ResponseWrapper<CheckResponse> checkAuth(String token, String phone) {
+    static ResponseWrapper<CheckResponse> checkAuth(String appId, String accountId) {
         String url = String.format("%s/real-info/check", DOMAIN);
-        return post(url, CheckRequest.create(token, phone), CheckResponse.class);
+        return post(url, CheckRequest.create(appId, accountId), CheckResponse.class);
     }
 
     /**
      * 实名认证
      */
-    static ResponseWrapper<LoginResponse> certification(String token, String name, String idNumber,
-        String mac) {
+    static ResponseWrapper<LoginResponse> certification(String appId, String accountId, String name,
+        String idNumber) {
         String url = String.format("%s/real-info/enter", DOMAIN);
-        return post(url, RealNameRequest.create(token, name, idNumber, mac), LoginResponse.class);
+        return post(url, RealNameRequest.create(appId, accountId, name, idNumber), LoginResponse.class);
     }
 
     /**
      * 获取广告信息
      */
-    static ResponseWrapper<String> loadCustomAds(String token, int self, String mac) {
+    static ResponseWrapper<String> loadCustomAds(String appId, int num, String position) {
         String url = String.format("%s/app-recommend", DOMAIN);
-        return post(url, TadsRequest.create(token, self, mac), null);
+        return post(url, TadsRequest.create(appId, num, position), null);
     }
 
     /**
      * 获取推荐试玩游戏
      */
-    static ResponseWrapper<TAdsResponse> loadRecommendGames(String token, int self, String mac) {
+    static ResponseWrapper<TAdsResponse> loadRecommendGames(String appId, int num, String position) {
         String url = String.format("%s/app-recommend", DOMAIN);
-        return post(url, TadsRequest.create(token, self, mac), TAdsResponse.class);
+        return post(url, TadsRequest.create(appId, num, position), TAdsResponse.class);
     }
 
     /**
      * 提交邀请码
      */
-    static ResponseWrapper<BaseResponse> submitShareNum(String token, String order) {
+    static ResponseWrapper<BaseResponse> submitShareNum(String appId, String inviteCode) {
         String url = String.format("%s/app-user/enter-invite-code", DOMAIN);
-        return post(url, ShareRequest.create(token, order), BaseResponse.class);
+        return post(url, ShareRequest.create(appId, inviteCode), BaseResponse.class);
     }
 
     /**
      * 我的信息
      */
-    static ResponseWrapper<UserInfo> getUserInfo(String token) {
+    static ResponseWrapper<UserInfo> getUserInfo(String appId) {
         String url = String.format("%s/app-user/info", DOMAIN);
-        return post(url, DelRealRequest.create(token), UserInfo.class);
+        return post(url, DelRealRequest.create(appId), UserInfo.class);
     }
 
-    static ResponseWrapper<BaseResponse> bindWechat(String token, String openID, String unionID,
-        String account) {
+    static ResponseWrapper<BaseResponse> bindWechat(String appId, String openId, String nickName,
+        String avatar) {
         String url = String.format("%s/app-user/wx-binding", DOMAIN);
-        return post(url, BindWeRequest.create(token, openID, unionID, account), BaseResponse.class);
+        return post(url, BindWeRequest.create(appId, openId, nickName, avatar), BaseResponse.class);
     }
 
     /**
      * 提现配置信息
      */
-    static ResponseWrapper<PostResponse> loadTransferSet(String token) {
+    static ResponseWrapper<PostResponse> loadTransferSet(String appId) {
         String url = String.format("%s/capital/transfer-setting", DOMAIN);
-        return post(url, DelRealRequest.create(token), PostResponse.class);
+        return post(url, DelRealRequest.create(appId), PostResponse.class);
     }
 
     /**
      * 提交提现
      */
-    static ResponseWrapper<BaseResponse> cashOut(String token, String account, String payUser,
+    static ResponseWrapper<BaseResponse> cashOut(String appId, String openId, String cashId,
         String amount) {
         String url = String.format("%s/capital/transfer", DOMAIN);
-        return post(url, CashRequest.create(token, account, payUser, amount), BaseResponse.class);
+        return post(url, CashRequest.create(appId, openId, cashId, amount), BaseResponse.class);
     }
 
     /**
      * 获取现金任务列表
      */
-    static ResponseWrapper<ShareTask> getShareTask(String token) {
+    static ResponseWrapper<ShareTask> getShareTask(String appId) {
         String url = String.format("%s/app-user/invite-task", DOMAIN);
-        return post(url, DelRealRequest.create(token), ShareTask.class);
+        return post(url, DelRealRequest.create(appId), ShareTask.class);
     }
 
     /**
      * 完成任务
      */
-    static ResponseWrapper<BaseResponse> finishTask(String token, String type) {
+    static ResponseWrapper<BaseResponse> finishTask(String appId, String taskId) {
         String url = String.format("%s/app-user/task-finish", DOMAIN);
-        return post(url, FinishTaskRequest.create(token, type, 0, "", ""), BaseResponse.class);
+        return post(url, FinishTaskRequest.create(appId, taskId, 0, "", ""), BaseResponse.class);
     }
 
     /**
      * 完成任务获取现金
      */
-    static ResponseWrapper<BaseResponse> rewardCash(String token, int type, String sdkType,
-        String verify) {
+    static ResponseWrapper<BaseResponse> rewardCash(String appId, int rewardType, String taskLevel,
+        String gameTimeId) {
         String url = String.format("%s/capital/reward-cash", DOMAIN);
-        return post(url, FinishTaskRequest.create(token, "", type, sdkType, verify),
+        return post(url, FinishTaskRequest.create(appId, "", rewardType, taskLevel, gameTimeId),
             BaseResponse.class);
     }
 
     /**
      * 获取自定义任务列表
      */
-    static ResponseWrapper<UserTask> getUserTask(String token) {
+    static ResponseWrapper<UserTask> getUserTask(String appId) {
         String url = String.format("%s/app-user/task-list", DOMAIN);
-        return post(url, DelRealRequest.create(token), UserTask.class);
+        return post(url, DelRealRequest.create(appId), UserTask.class);
     }
 
     /**
      * 完成试玩游戏或指定广告
      */
-    static ResponseWrapper<BaseResponse> finishTryPlayTask(String token, String type) {
+    static ResponseWrapper<BaseResponse> finishTryPlayTask(String appId, String recommendId) {
         String url = String.format("%s/app-recommend/finish", DOMAIN);
-        return post(url, FinishTryRequest.create(token, type), BaseResponse.class);
+        return post(url, FinishTryRequest.create(appId, recommendId), BaseResponse.class);
     }
 
     /**
      * 新用户任务领奖励
      */
-    static ResponseWrapper<RecommendResponse> getReCommendCaseOne(String token) {
+    static ResponseWrapper<RecommendResponse> getReCommendCaseOne(String appId) {
         String url = String.format("%s/app-recommend/case-one", DOMAIN);
-        return post(url, DelRealRequest.create(token), RecommendResponse.class);
+        return post(url, DelRealRequest.create(appId), RecommendResponse.class);
     }
 
     /**
      * 获取排行榜
      */
-    static ResponseWrapper<String> getRankList(String token) {
+    static ResponseWrapper<String> getRankList(String appId) {
         String url = String.format("%s/app-user/ranking", DOMAIN);
-        return post(url, DelRealRequest.create(token), null);
+        return post(url, DelRealRequest.create(appId), null);
     }
 
     /**
      * 服务端配置信息
      */
-    static ResponseWrapper<String> veltefenConfigInfo(String token) {
+    static ResponseWrapper<String> veltefenConfigInfo(String appId) {
         String url = String.format("%s/app-setting/get", DOMAIN);
-        return post(url, DelRealRequest.create(token), null);
+        return post(url, DelRealRequest.create(appId), null);
     }
 
     /**
      * 签到任务
      */
-    static ResponseWrapper<UserTask> takeSign(String token) {
+    static ResponseWrapper<UserTask> takeSign(String appId) {
         String url = String.format("%s/app-user/task-sign", DOMAIN);
-        return post(url, DelRealRequest.create(token), UserTask.class);
+        return post(url, DelRealRequest.create(appId), UserTask.class);
     }
 
     /**
      * 出现点击的游戏或广告
      */
-    static ResponseWrapper<BaseResponse> appearRecommendClick(String token, String id) {
+    static ResponseWrapper<BaseResponse> appearRecommendClick(String appId, String recommendId) {
         String url = String.format("%s/app-recommend/click", DOMAIN);
-        return post(url, FinishTryRequest.create(token, id), BaseResponse.class);
+        return post(url, FinishTryRequest.create(appId, recommendId), BaseResponse.class);
     }
 
     /**
      * 在线时长
      */
-    static ResponseWrapper<BaseResponse> authOnline(String token, String time) {
+    static ResponseWrapper<BaseResponse> authOnline(String appId, String accountId) {
         String url = String.format("%s/auth/online-time", DOMAIN);
-        return post(url, OnlineRequest.create(token, time), BaseResponse.class);
+        return post(url, OnlineRequest.create(appId, accountId), BaseResponse.class);
     }
 
     /**
      * 获取点击数
      */
-    static ResponseWrapper<BaseResponse> redPackCount(String token) {
+    static ResponseWrapper<BaseResponse> redPackCount(String appId) {
         String url = String.format("%s/app-recommend/cash-reward-count", DOMAIN);
-        return post(url, DelRealRequest.create(token), BaseResponse.class);
+        return post(url, DelRealRequest.create(appId), BaseResponse.class);
     }
 
     /**
      * 准备拉取红包
      */
-    static ResponseWrapper<String> redPrepare(String token, int type) {
+    static ResponseWrapper<String> redPrepare(String appId, int rewardType) {
         String url = String.format("%s/capital/reward-cash-prepare", DOMAIN);
-        return post(url, RedPackPriceRequest.create(token, type), null);
+        return post(url, RedPackPriceRequest.create(appId, rewardType), null);
     }
 
     /**
      * 自定义事件
      */
-    static ResponseWrapper<BaseResponse> customEvent(String token, String id, Map<String, String> map) {
+    static ResponseWrapper<BaseResponse> customEvent(String appId, String eventType, Map<String, String> map) {
         String url = String.format("%s/app-custom-event", DOMAIN);
-        return post(url, CustomEventRequest.create(token, id, new Gson().toJson(map)), null);
+        return post(url, CustomEventRequest.create(appId, eventType, new Gson().toJson(map)), null);
     }
 
     static ResponseWrapper<WxResponse> getWxToken(String appId, String code, String secret) {
@@ -300,8 +300,8 @@ class VeltefenApi {
         return get(url, WxResponse.class);
     }
 
-    static ResponseWrapper<WxResponse> getWxUserInfo(String accessToken, String id) {
-        String url = String.format(WX_USER_INFO, accessToken, id);
+    static ResponseWrapper<WxResponse> getWxUserInfo(String accessToken, String openId) {
+        String url = String.format(WX_USER_INFO, accessToken, openId);
         return get(url, WxResponse.class);
     }
 

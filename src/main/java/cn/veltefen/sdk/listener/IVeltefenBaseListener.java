@@ -1,8 +1,8 @@
 package cn.veltefen.sdk.listener;
 
 /**
- * The method is an int, the code a String, and info an untyped Object that callers must cast.
+ * The code is an int, the msg a String, and info an untyped Object that callers must cast.
  */
 public interface IVeltefenBaseListener {
-    void baseCallBack(int method, String code, Object info);
+    void baseCallBack(int code, String msg, Object info);
 }

@@ -3,7 +3,7 @@ package cn.veltefen.sdk.listener;
 import cn.veltefen.sdk.AdConstants;
 
 public interface IVeltefenListener {
-    void onInit(int code, String message, String pangolinAppId, String sceneId);
+    void onInit(int code, String message, String versionCode, String updateUrl);
     void onAccountListener(String uid);
     void onRewardAdLoadStateChanged(String adSlotId, AdConstants.RewardLoadState loadState);
     /**

@@ -15,7 +15,7 @@ import cn.veltefen.sdk.plugin.interfaces.IVeltefenAccount;
 public class VeltefenAccount extends VeltefenBase {
     private static final VeltefenAccount instance = new VeltefenAccount();
 
-    private IVeltefenAccount ta;
+    private IVeltefenAccount account;
 
     public static VeltefenAccount getInstance() {
         return instance;
@@ -26,9 +26,9 @@ public class VeltefenAccount extends VeltefenBase {
 
         try {
             // The named class must be public with a no-arg constructor and implement
-            // IVeltefenAccount, or init returns false and ta stays null.
+            // IVeltefenAccount, or init returns false and account stays null.
             Class cls = Class.forName(pluginName);
-            ta = (IVeltefenAccount) cls.newInstance();
+            account = (IVeltefenAccount) cls.newInstance();
         } catch (Exception e) {
             e.printStackTrace();
             return false;
@@ -39,22 +39,22 @@ public class VeltefenAccount extends VeltefenBase {
     /*展示登录*/
     public void startLogin(Activity activity) {
         // Guards calls made before init or after a failed load.
-        if (ta != null) {
-            ta.startLogin(activity);
+        if (account != null) {
+            account.startLogin(activity);
         }
     }
 
     /*展示实名*/
     public void showRealName(Activity activity) {
-        if (ta != null) {
-            ta.showRealName(activity);
+        if (account != null) {
+            account.showRealName(activity);
         }
     }
 
     /*展示防沉迷*/
     public void showIndulgeDialog(Activity activity) {
-        if (ta != null) {
-            ta.showInduDialog(activity);
+        if (account != null) {
+            account.showInduDialog(activity);
         }
     }
 }

@@ -45,7 +45,7 @@ public class VeltefenAd extends VeltefenBase {
     public PlayResult showRewardAd(String positionId, Activity activity) {
         Log.d("VeltefenAd", "观看的广告id为：" + positionId);
         // Without a loaded plugin the caller gets result code -1 instead of an exception.
-        return  ad != null ? ad.showRewardAd(positionId, activity): PlayResult.create(-1);
+        return  ad != null ? ad.showRewardAd(positionId, activity): PlayResult.create(PlayResult.NO_VIDEO);
     }
 
     /*展示广告,插屏广告*/
@@ -53,7 +53,7 @@ public class VeltefenAd extends VeltefenBase {
     public  PlayResult showFullAd(String positionId, Activity activity) {
         Log.d("VeltefenAd", "观看的广告id为：" + positionId);
         // Always returns -1, whether or not a plugin is loaded.
-        return  PlayResult.create(-1);
+        return  PlayResult.create(PlayResult.NO_VIDEO);
     }
 
     public String getSplashUnitId() {
@@ -120,11 +120,11 @@ public class VeltefenAd extends VeltefenBase {
         }
     }
 
-    public void openApplication(String source, String name, Activity activity, String positionId) {
+    public void openApplication(String appName, String packageName, Activity activity, String downloadUrl) {
         if (ad != null) {
             // Argument order differs from this method's own signature: activity goes first on the
             // plugin interface.
-            ad.openApplication(activity, source, name, positionId);
+            ad.openApplication(activity, appName, packageName, downloadUrl);
         }
     }
 
@@ -136,9 +136,9 @@ public class VeltefenAd extends VeltefenBase {
         }
     }
 
-    public void hideNativeBannerView(String source, Activity activity) {
+    public void hideNativeBannerView(String positionId, Activity activity) {
         if (ad != null) {
-            ad.hideNativeBannerView(source, activity);
+            ad.hideNativeBannerView(positionId, activity);
         }
     }
 

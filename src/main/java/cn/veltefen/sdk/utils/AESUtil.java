@@ -21,8 +21,7 @@ public class AESUtil {
         cipher.init(Cipher.ENCRYPT_MODE, skeySpec);
 
         byte[] encryptedData = cipher.doFinal(content.getBytes());
-        String base64Content = Base64.encodeToString(encryptedData, Base64.DEFAULT);
-        return base64Content;
+        return Base64.encodeToString(encryptedData, Base64.DEFAULT);
     }
 
     public static String decrypt(String content, String password) throws AesDecryptException {
@@ -31,10 +30,9 @@ public class AESUtil {
             SecretKeySpec skeySpec = new SecretKeySpec(raw, "AES");
             Cipher cipher = Cipher.getInstance("AES");
             cipher.init(Cipher.DECRYPT_MODE, skeySpec);
-            byte[] typeBytes = Base64.decode(content, Base64.DEFAULT);
-            byte[] encryptedData = cipher.doFinal(typeBytes);
-            String encryptedString = new String(encryptedData);
-           return encryptedString;
+            byte[] encryptedBytes = Base64.decode(content, Base64.DEFAULT);
+            byte[] decryptedBytes = cipher.doFinal(encryptedBytes);
+           return new String(decryptedBytes);
         } catch (Exception e) {
             throw new AesDecryptException();
         }

@@ -34,9 +34,9 @@ public class OnLinegroundWatcher implements Application.ActivityLifecycleCallbac
             public void handleMessage(Message msg) {
                 switch (msg.what) {
                     case WHAT_ACTIVITY_STARTED:
-                        int currentActivity = activityCount.getAndIncrement();
-                        Logger.d("onLineGroundWatcher:"+currentActivity);
-                        if (currentActivity == 0) {
+                        int previousCount = activityCount.getAndIncrement();
+                        Logger.d("onLineGroundWatcher:"+previousCount);
+                        if (previousCount == 0) {
                             if (delay == 0) {
                                 return;
                             }
@@ -47,9 +47,9 @@ public class OnLinegroundWatcher implements Application.ActivityLifecycleCallbac
                         }
                         break;
                     case WHAT_ACTIVITY_STOPPED:
-                        int activity = activityCount.decrementAndGet();
-                        Logger.d("onLineGroundWatcher:"+activity);
-                        if (activity == 0) {
+                        int startedCount = activityCount.decrementAndGet();
+                        Logger.d("onLineGroundWatcher:"+startedCount);
+                        if (startedCount == 0) {
                             if (delay == 0) {
                                 return;
                             }

@@ -49,8 +49,7 @@ public class RSAUtil {
         cipher.init(Cipher.ENCRYPT_MODE, pubKey);
         //先加密，后编码
         byte[] cipherText = cipher.doFinal(srcStr.getBytes());
-        String result = Base64.encodeToString(cipherText, Base64.DEFAULT);
-        return result;
+        return Base64.encodeToString(cipherText, Base64.DEFAULT);
     }
 
     public static String decrypt(String cryptStr, String privateKey) throws Exception {

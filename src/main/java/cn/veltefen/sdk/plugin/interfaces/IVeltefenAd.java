@@ -13,10 +13,10 @@ import cn.veltefen.sdk.listener.IVeltefenAdListener;
 public interface IVeltefenAd extends IVeltefenPlugin{
 
     //显示激励视频广告
-    public PlayResult showRewardAd(String type, Activity activity);
+    public PlayResult showRewardAd(String positionId, Activity activity);
 
     //显示插屏广告
-    public void showInterstalAd(String type, Activity activity);
+    public void showInterstalAd(String positionId, Activity activity);
 
     //请求SDK权限
     void requestPermissionIfNecessary(Application application);
@@ -25,13 +25,13 @@ public interface IVeltefenAd extends IVeltefenPlugin{
     void loadVeltefenCustomAds(int curVeltefenPolicy, String key, IVeltefenAdListener iVeltefenAdListener);
 
     //展示视频广告插屏
-    void showAd(String channel,Activity activity);
+    void showAd(String positionId,Activity activity);
 
     //跳转应用
-    void openApplication(Activity activity,String packageName, String downloadUrl, String filename);
+    void openApplication(Activity activity,String appName, String packageName, String downloadUrl);
 
     //显示banner广告
-    public void showNativeBannerAd(String code, Activity activity);
+    public void showNativeBannerAd(String positionId, Activity activity);
 
     public void setNativeConfig(NativeConfig nativeConfig);
 
@@ -39,14 +39,14 @@ public interface IVeltefenAd extends IVeltefenPlugin{
 
     public void hideBaseNativeAdView(Activity activity);
 
-    public void hideNativeBannerView(String code, Activity activity);
+    public void hideNativeBannerView(String positionId, Activity activity);
 
     public void setBannerConfig(BannerConfig bannerConfig);
 
     //显示信息流广告
-    public void showNativeAd(String type, Activity activity);
+    public void showNativeAd(String positionId, Activity activity);
 
-    public void hideNativeAdView(String type, Activity activity);
+    public void hideNativeAdView(String positionId, Activity activity);
 
     public String getSplashUnitId();
 
