@@ -9,6 +9,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -87,7 +88,7 @@ public class ATRewardVideoAd {
                 if (listener != null) listener.onRewardedVideoAdPlayClicked(info);
             }
         });
-        layout.addView(content, new FrameLayout.LayoutParams(-1, -1));
+        layout.addView(content, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         TextView close = new TextView(activity);
         close.setText("×");
         close.setContentDescription("close");
@@ -102,7 +103,7 @@ public class ATRewardVideoAd {
                 if (listener != null) listener.onRewardedVideoAdClosed(info);
             }
         });
-        layout.addView(close, new FrameLayout.LayoutParams(-2, -2, Gravity.TOP | Gravity.END));
+        layout.addView(close, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END));
         dialog.setContentView(layout);
         dialog.show();
 

@@ -65,7 +65,7 @@ public class ATSplashAd {
         title.setText("开屏广告 " + unitId);
         title.setTextColor(Color.WHITE);
         title.setGravity(Gravity.CENTER);
-        layout.addView(title, new FrameLayout.LayoutParams(-1, -1));
+        layout.addView(title, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         TextView skip = new TextView(container.getContext());
         skip.setText("跳过");
         skip.setTextColor(Color.WHITE);
@@ -76,9 +76,9 @@ public class ATSplashAd {
                 dismiss();
             }
         });
-        layout.addView(skip, new FrameLayout.LayoutParams(-2, -2, Gravity.TOP | Gravity.END));
+        layout.addView(skip, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END));
         adView = layout;
-        container.addView(adView, new ViewGroup.LayoutParams(-1, -1));
+        container.addView(adView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         container.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
             @Override
             public void onViewAttachedToWindow(View v) {

@@ -26,7 +26,7 @@ public class NativeRender implements ATNativeAdRenderer<CustomNativeAd> {
     private Context mContext;
     private List<View> mClickView = new ArrayList<>();
     private int mNetworkType;
-    private View mDevelopView;
+    private View mAdView;
 
     public NativeRender(Context mContext, int width, int height) {
         this.mContext = mContext;
@@ -37,33 +37,33 @@ public class NativeRender implements ATNativeAdRenderer<CustomNativeAd> {
     @Override
     public View createView(Context context, int networkType) {
         // The layout is inflated once and reused across renders.
-        if (mDevelopView == null) {
-            mDevelopView = LayoutInflater.from(context).inflate(ResUtils.id(context, R.layout.native_ad_item), null);
+        if (mAdView == null) {
+            mAdView = LayoutInflater.from(context).inflate(ResUtils.id(context, R.layout.native_ad_item), null);
         }
         mNetworkType = networkType;
         // Detaches the reused view from its old parent so it can be added again.
-        if (mDevelopView.getParent() != null) {
-            ((ViewGroup) mDevelopView.getParent()).removeView(mDevelopView);
+        if (mAdView.getParent() != null) {
+            ((ViewGroup) mAdView.getParent()).removeView(mAdView);
         }
-        return mDevelopView;
+        return mAdView;
     }
 
     @Override
     public void renderAdView(View view, CustomNativeAd customNativeAd) {
-        TextView titleTv = (TextView) view.findViewById(ResUtils.id(mContext, R.id.native_ad_title));
-        TextView descTv = (TextView) view.findViewById(ResUtils.id(mContext, R.id.native_ad_desc));
-        TextView ctaBtn = (TextView) view.findViewById(ResUtils.id(mContext, R.id.native_ad_install_btn));
-        TextView adFromTv = (TextView) view.findViewById(ResUtils.id(mContext, R.id.native_ad_from));
-        FrameLayout imageContainer = (FrameLayout) view.findViewById(ResUtils.id(mContext, R.id.native_ad_content_image_area));
-        // Width -2 is WRAP_CONTENT; height comes from the constructor.
-        imageContainer.setLayoutParams(new RelativeLayout.LayoutParams(-2, height));
+        TextView titleTv = view.findViewById(ResUtils.id(mContext, R.id.native_ad_title));
+        TextView descTv = view.findViewById(ResUtils.id(mContext, R.id.native_ad_desc));
+        TextView ctaBtn = view.findViewById(ResUtils.id(mContext, R.id.native_ad_install_btn));
+        TextView adFromTv = view.findViewById(ResUtils.id(mContext, R.id.native_ad_from));
+        FrameLayout imageContainer = view.findViewById(ResUtils.id(mContext, R.id.native_ad_content_image_area));
+        // Height comes from the constructor.
+        imageContainer.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, height));
         // Called before layout, when getWidth() is still 0, so the width from the constructor is used.
         View imageView = customNativeAd.getAdMediaView(imageContainer, width);
         if (imageView != null) {
             imageView.setBackgroundColor(Color.TRANSPARENT);
         }
         View adIconView = customNativeAd.getAdIconView();
-        FrameLayout iconContainer = (FrameLayout) view.findViewById(ResUtils.id(mContext, R.id.native_ad_image));
+        FrameLayout iconContainer = view.findViewById(ResUtils.id(mContext, R.id.native_ad_image));
         // Created on every render and added to the click list even when the plugin supplies its
         // own icon view.
         SimpleDraweeView simpleDraweeView = new SimpleDraweeView(mContext);
@@ -96,10 +96,9 @@ public class NativeRender implements ATNativeAdRenderer<CustomNativeAd> {
         } else {
             SimpleDraweeView sdv = new SimpleDraweeView(mContext);
             sdv.setImageURI(customNativeAd.getMainImageUrl());
-            // -1 is MATCH_PARENT in both directions.
-            FrameLayout.LayoutParams adC = new FrameLayout.LayoutParams(-1, -1);
-            sdv.setLayoutParams(adC);
-            imageContainer.addView(sdv, adC);
+            FrameLayout.LayoutParams mainImageParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
+            sdv.setLayoutParams(mainImageParams);
+            imageContainer.addView(sdv, mainImageParams);
         }
 
         titleTv.setText(customNativeAd.getTitle());

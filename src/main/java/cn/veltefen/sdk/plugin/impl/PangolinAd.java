@@ -79,7 +79,7 @@ public class PangolinAd implements IVeltefenAd {
     private static final String GT_AD_CLOSE = "gt_ad_close";
 
     private Map<String, StateAd> ads;
-    private Map<String, String> pangolinAppIds;
+    private Map<String, String> pangolinSlotIds;
     private HandlerThread loadThread;
     private Handler loadHandler;
     private NativeConfig nativeConfig;
@@ -121,11 +121,11 @@ public class PangolinAd implements IVeltefenAd {
         ResUtils.getInstance(activity);
         Fresco.initialize(activity);
         ads = new ConcurrentHashMap<>();
-        pangolinAppIds = new HashMap<>();
+        pangolinSlotIds = new HashMap<>();
         allAds = new HashMap<>();
         for (int i = 0; i < response.getSlots().size(); i++) {
             allAds.put(response.getSlots().get(i).getGameSlotId(), new StateAd(response.getSlots().get(i)));
-            pangolinAppIds.put(response.getSlots().get(i).getGameSlotId(), response.getSlots().get(i).getPangolinSlotId());
+            pangolinSlotIds.put(response.getSlots().get(i).getGameSlotId(), response.getSlots().get(i).getPangolinSlotId());
             if (!ads.containsKey(response.getSlots().get(i).getPangolinSlotId()))
                 ads.put(response.getSlots().get(i).getPangolinSlotId(), new StateAd(response.getSlots().get(i)));
         }
@@ -200,7 +200,7 @@ public class PangolinAd implements IVeltefenAd {
                             activity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    loadInAd(activity, ad);
+                                    loadInterstitialAd(activity, ad);
                                 }
                             });
 
@@ -229,28 +229,28 @@ public class PangolinAd implements IVeltefenAd {
     @Override
     public synchronized PlayResult showRewardAd(String gameSlotId, Activity activity) {
         String platformId = "";
-        for (String key : pangolinAppIds.keySet()) {
+        for (String key : pangolinSlotIds.keySet()) {
             if (gameSlotId.equals(key)) {
-                platformId = pangolinAppIds.get(key);
+                platformId = pangolinSlotIds.get(key);
                 break;
             }
         }
         StateAd ad = ads.get(platformId);
 
-        if (ad == null) return PlayResult.create(-1);
+        if (ad == null) return PlayResult.create(PlayResult.NO_VIDEO);
         if (ad.state == AdConstants.RewardLoadState.CACHED) {
             ad.showAd(activity, ad, gameSlotId);
-            return PlayResult.create(0);
+            return PlayResult.create(PlayResult.SUCCESS);
         } else if (ad.state == AdConstants.RewardLoadState.UNKNOWN_ID ||
                 ad.state == AdConstants.RewardLoadState.INIT ||
                 ad.state == AdConstants.RewardLoadState.LOAD_FAILED) {
             loadAd(activity, ad);
-            return PlayResult.create(-1);
+            return PlayResult.create(PlayResult.NO_VIDEO);
         } else if (ad.state == AdConstants.RewardLoadState.PLAYING) {
-            return PlayResult.create(-3);
+            return PlayResult.create(PlayResult.PLAYING);
         }
 
-        return PlayResult.create(-2);
+        return PlayResult.create(PlayResult.LOADING);
     }
 
     @Override
@@ -270,9 +270,9 @@ public class PangolinAd implements IVeltefenAd {
 
         String platformId = "";
 
-        for (String key : pangolinAppIds.keySet()) {
+        for (String key : pangolinSlotIds.keySet()) {
             if (slotId.equals(key)) {
-                platformId = pangolinAppIds.get(key);
+                platformId = pangolinSlotIds.get(key);
                 break;
             }
         }
@@ -315,9 +315,9 @@ public class PangolinAd implements IVeltefenAd {
 
         String platformId = "";
 
-        for (String key : pangolinAppIds.keySet()) {
+        for (String key : pangolinSlotIds.keySet()) {
             if (slotId.equals(key)) {
-                platformId = pangolinAppIds.get(key);
+                platformId = pangolinSlotIds.get(key);
             }
         }
         StateAd ad = ads.get(platformId);
@@ -338,7 +338,7 @@ public class PangolinAd implements IVeltefenAd {
         }
     }
 
-    private synchronized void loadInAd(final Activity activity, StateAd ad) {
+    private synchronized void loadInterstitialAd(final Activity activity, StateAd ad) {
 
         Logger.d("开始加载插屏广告");
         if (ad.atInterstitialAd != null) {
@@ -354,7 +354,7 @@ public class PangolinAd implements IVeltefenAd {
         }
 
         ad.state = AdConstants.RewardLoadState.LOADING;
-        final ATInterstitial atInterstitial = genIntersAdSlot(activity, ad);
+        final ATInterstitial atInterstitial = createInterstitialAd(activity, ad);
         atInterstitial.load();
         atInterstitial.setAdListener(new ATInterstitialListener() {
             @Override
@@ -417,9 +417,9 @@ public class PangolinAd implements IVeltefenAd {
 
         String platformId = "";
 
-        for (String key : pangolinAppIds.keySet()) {
+        for (String key : pangolinSlotIds.keySet()) {
             if (slotId.equals(key)) {
-                platformId = pangolinAppIds.get(key);
+                platformId = pangolinSlotIds.get(key);
             }
         }
 
@@ -446,9 +446,9 @@ public class PangolinAd implements IVeltefenAd {
 
             String platformId = "";
 
-            for (String key : pangolinAppIds.keySet()) {
+            for (String key : pangolinSlotIds.keySet()) {
                 if (slotId.equals(key)) {
-                    platformId = pangolinAppIds.get(key);
+                    platformId = pangolinSlotIds.get(key);
                 }
             }
 
@@ -459,7 +459,7 @@ public class PangolinAd implements IVeltefenAd {
             mBannerView.setBannerConfig(atNativeBannerConfig);
             mBannerView.setUnitId(platformId);
 
-            FrameLayout decorView = (FrameLayout) activity.getWindow().getDecorView().findViewById(ResUtils.id(activity, android.R.id.content));
+            FrameLayout decorView = activity.getWindow().getDecorView().findViewById(ResUtils.id(activity, android.R.id.content));
 
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
             params.gravity = gravity | Gravity.CENTER_HORIZONTAL;
@@ -562,9 +562,9 @@ public class PangolinAd implements IVeltefenAd {
 
         String platformId = "";
 
-        for (String key : pangolinAppIds.keySet()) {
+        for (String key : pangolinSlotIds.keySet()) {
             if (slotId.equals(key)) {
-                platformId = pangolinAppIds.get(key);
+                platformId = pangolinSlotIds.get(key);
             }
         }
 
@@ -573,7 +573,7 @@ public class PangolinAd implements IVeltefenAd {
             return;
         }
 
-        FrameLayout decorView = (FrameLayout) activity.getWindow().getDecorView().findViewById(ResUtils.id(activity, android.R.id.content));
+        FrameLayout decorView = activity.getWindow().getDecorView().findViewById(ResUtils.id(activity, android.R.id.content));
 
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, nativeConfig.getRootHeight());
         params.gravity = nativeConfig.getGravity() | Gravity.CENTER_HORIZONTAL;
@@ -633,9 +633,9 @@ public class PangolinAd implements IVeltefenAd {
 
             String platformId = "";
 
-            for (String key : pangolinAppIds.keySet()) {
+            for (String key : pangolinSlotIds.keySet()) {
                 if (slotId.equals(key)) {
-                    platformId = pangolinAppIds.get(key);
+                    platformId = pangolinSlotIds.get(key);
                 }
             }
             final StateAd stateAd = ads.get(platformId);
@@ -769,7 +769,7 @@ public class PangolinAd implements IVeltefenAd {
     @Override
     public void requestPermissionIfNecessary(Application application) {
 
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             String processName = Application.getProcessName();
             if (!application.getPackageName().equals(processName)) {
                 WebView.setDataDirectorySuffix(processName);
@@ -929,16 +929,16 @@ public class PangolinAd implements IVeltefenAd {
         }
 
         ad.state = AdConstants.RewardLoadState.LOADING;
-        final ATRewardVideoAd adSlot = genAdSlot(activity, ad);
-        adSlot.load();
-        adSlot.setAdListener(new ATRewardVideoListener() {
+        final ATRewardVideoAd rewardVideoAd = createRewardVideoAd(activity, ad);
+        rewardVideoAd.load();
+        rewardVideoAd.setAdListener(new ATRewardVideoListener() {
 
             @Override
             public void onRewardedVideoAdLoaded() {
 
                 gtEvent(GT_AD_REQUEST_SUCCESS, ad.slot.getGameSlotId(), "0", "成功");
 
-                ad.rewardVideoAd = adSlot;
+                ad.rewardVideoAd = rewardVideoAd;
                 if (ad.rewardVideoAd.isAdReady()) {
                     ad.state = AdConstants.RewardLoadState.CACHED;
                     Veltefen.getInstance().onRewardAdLoadStateChanged(ad.slot.getGameSlotId(), AdConstants.RewardLoadState.CACHED);
@@ -1185,7 +1185,7 @@ public class PangolinAd implements IVeltefenAd {
                 public void onInterstitialAdClose(ATAdInfo adInfo) {
 
                     // 点击关闭按钮，立即获取下一条广告
-                    loadInAd(activity, stateAd);
+                    loadInterstitialAd(activity, stateAd);
 
                     // 上报关闭事件
                     gtEvent(GT_AD_CLOSE, gameSlotId);
@@ -1195,16 +1195,16 @@ public class PangolinAd implements IVeltefenAd {
                 }
 
                 @Override
-                public void onInterstitialAdVideoStart(ATAdInfo gromoreAdInfo) {
+                public void onInterstitialAdVideoStart(ATAdInfo atAdInfo) {
 
                     // 播放成功已在 onInterstitialAdShow 上报一次
                 }
 
                 @Override
-                public void onInterstitialAdVideoEnd(ATAdInfo gromoreAdInfo) {
+                public void onInterstitialAdVideoEnd(ATAdInfo atAdInfo) {
 
                     // 播放完毕，立即获取下一条广告
-                    loadInAd(activity, stateAd);
+                    loadInterstitialAd(activity, stateAd);
                     Logger.i("native ad onAdVideoEnd--------");
 
                     gtEvent(GT_AD_SHOW_END, stateAd.slot.getGameSlotId());
@@ -1238,7 +1238,7 @@ public class PangolinAd implements IVeltefenAd {
                         Logger.d("广告未准备好，重新加载");
 
                         state = AdConstants.RewardLoadState.LOAD_FAILED;
-                        loadInAd(activity, stateAd);
+                        loadInterstitialAd(activity, stateAd);
                     }
                 }
             });
@@ -1254,14 +1254,12 @@ public class PangolinAd implements IVeltefenAd {
         }
     }
 
-    private ATRewardVideoAd genAdSlot(Activity activity, StateAd ad) {
-        ATRewardVideoAd atRewardVideoAd = new ATRewardVideoAd(activity, ad.slot.getPangolinSlotId());
-        return atRewardVideoAd;
+    private ATRewardVideoAd createRewardVideoAd(Activity activity, StateAd ad) {
+        return new ATRewardVideoAd(activity, ad.slot.getPangolinSlotId());
     }
 
-    private ATInterstitial genIntersAdSlot(Activity activity, StateAd ad) {
-        ATInterstitial atInterstitial = new ATInterstitial(activity, ad.slot.getPangolinSlotId());
-        return atInterstitial;
+    private ATInterstitial createInterstitialAd(Activity activity, StateAd ad) {
+        return new ATInterstitial(activity, ad.slot.getPangolinSlotId());
     }
 
     private void gtEvent(String event, String slotId) {
@@ -1361,13 +1359,13 @@ public class PangolinAd implements IVeltefenAd {
                 // 创建要打开的应用的入口的ComponentName对象
                 // 参数1：要打开程序的包名
                 // 参数2：要打开程序的入口类的类名
-                Intent intent2 = new Intent(Intent.ACTION_MAIN);
-                intent2.addCategory(Intent.CATEGORY_LAUNCHER);
+                Intent launchIntent = new Intent(Intent.ACTION_MAIN);
+                launchIntent.addCategory(Intent.CATEGORY_LAUNCHER);
                 ComponentName componentName = new ComponentName(packageName, className);
-                intent2.setComponent(componentName);
-                intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                launchIntent.setComponent(componentName);
+                launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 // 激活应用
-                activity.getApplicationContext().startActivity(intent2);
+                activity.getApplicationContext().startActivity(launchIntent);
             }
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
@@ -1432,7 +1430,7 @@ public class PangolinAd implements IVeltefenAd {
 
         //设置广告控件大小
         ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(width,
-                (int) ((double) height * 0.85));
+                (int) (height * 0.85));
 
         container.setLayoutParams(layoutParams);
 

@@ -21,13 +21,13 @@ public class ResUtils {
     private String mPackageName;
     private Context mContext;
 
-    private ResUtils(Context context, Class defretz, Class... others) {
+    private ResUtils(Context context, Class rClass, Class... others) {
         this.mContext = context;
         this.mPackageName = context.getPackageName();
-        // Inner classes are indexed before defretz.getClasses(); when the same id appears in both,
+        // Inner classes are indexed before rClass.getClasses(); when the same id appears in both,
         // the later put wins.
         if (others != null) genFiled(others);//针对其他R内部类增加额外处理
-        genFiled(defretz.getClasses());
+        genFiled(rClass.getClasses());
     }
 
     /**
@@ -53,8 +53,8 @@ public class ResUtils {
     /**
      * @return 获取资源的id
      */
-    public static int id(Context context, int paramInt) {
-        return ResUtils.getInstance(context).getId(paramInt);
+    public static int id(Context context, int originalId) {
+        return ResUtils.getInstance(context).getId(originalId);
     }
 
     public static int id(Context context, String name, String type) {
@@ -63,17 +63,17 @@ public class ResUtils {
 
     public static int id(Context context, String name, String type, String packageName) {
         Resources resources = context.getResources();
-        String filedStr = packageName + "_" + type + "_" + name;
-        Integer integer = idTypeCache.get(filedStr);
-        if (integer != null) return integer;
-        int i = resources.getIdentifier(name, type, packageName);
+        String cacheKey = packageName + "_" + type + "_" + name;
+        Integer cachedId = idTypeCache.get(cacheKey);
+        if (cachedId != null) return cachedId;
+        int resId = resources.getIdentifier(name, type, packageName);
         // getIdentifier returns 0 when nothing matches, so an unknown name throws instead of
         // returning an unusable id.
-        if (i <= 0) {
+        if (resId <= 0) {
             throw new RuntimeException("获取资源ID失败:(packageName=" + packageName + " type=" + type + " name=" + name);
         }
-        idTypeCache.put(filedStr, i);
-        return i;
+        idTypeCache.put(cacheKey, resId);
+        return resId;
     }
 
     static final class JResNode {
@@ -92,8 +92,8 @@ public class ResUtils {
 
     }
 
-    private void genFiled(Class... retz) {
-        for (Class jclass : retz) {
+    private void genFiled(Class... rClasses) {
+        for (Class jclass : rClasses) {
             String tag = jclass.getSimpleName();
             // getSimpleName gives the bare inner name, so this branch runs only for names that
             // contain "R$".

@@ -65,9 +65,9 @@ public class VeltefenBaseApplication extends Application {
 
     private MiitHelper.AppIdsUpdater appIdsUpdater = new MiitHelper.AppIdsUpdater() {
         @Override
-        public void OnIdsAvalid(String s) {
+        public void OnIdsAvalid(String receivedOaid) {
             // Callback may arrive later; getOaid returns null until then.
-            oaid = s;
+            oaid = receivedOaid;
             Veltefen.getInstance().setOaid(oaid);
         }
     };

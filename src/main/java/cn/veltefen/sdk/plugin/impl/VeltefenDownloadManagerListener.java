@@ -8,7 +8,7 @@ public interface VeltefenDownloadManagerListener {
 
 	public void onPrepare();
 
-	public void onSuccess(String f);
+	public void onSuccess(String path);
 
 	public void onFailed(Throwable t);
 
