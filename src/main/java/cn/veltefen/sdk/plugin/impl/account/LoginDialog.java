@@ -154,35 +154,35 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener {
 
     IVeltefenLoginListener iVeltefenLoginListener = new IVeltefenLoginListener() {
         @Override
-        public void login(LoginResponse msg) {
+        public void login(LoginResponse response) {
             // 返回键关掉的旧弹窗的监听仍留在 Veltefen 里，只由正在显示的弹窗处理
             if (!isShowing()) {
                 return;
             }
             closeProgress();
-            if (msg != null) {
-                if (msg.getCode() == 0) {
+            if (response != null) {
+                if (response.getCode() == 0) {
                     // Runs as soon as the login code is 0, before the real-name check result is
                     // known.
                     Veltefen.getInstance().startRetryOnlineTimeTask();
-                    Veltefen.getInstance().checkReal(msg.getAccountId(), new CheckRealListener() {
+                    Veltefen.getInstance().checkReal(response.getAccountId(), new CheckRealListener() {
                         @Override
                         public void check(int code, CheckResponse checkResponse) {
                             // Code 1 from checkReal sends the user to real-name entry; login and
                             // register dialogs are closed so back cannot return to them.
                             if (code == 1) {
                                 DialogStack.startDialog(mContext, RealDialog.class, DialogStack.createParams()
-                                        .putNew("accountId", msg.getAccountId()));
+                                        .putNew("accountId", response.getAccountId()));
                                 DialogStack.exitDialog(mContext, LoginDialog.class);
                                 DialogStack.exitDialog(mContext, RegDialog.class);
                             } else {
                                 // Reached only when login code was 0, so this 30001 test never
                                 // matches as written.
-                                if (msg.getCode() == 30001) {
-                                    Toast.makeText(mContext, msg.getMsg(), Toast.LENGTH_SHORT).show();
+                                if (response.getCode() == 30001) {
+                                    Toast.makeText(mContext, response.getMsg(), Toast.LENGTH_SHORT).show();
                                     return;
                                 }
-                                Veltefen.getInstance().notifyIVeltefenListener(msg.getAccountId());
+                                Veltefen.getInstance().notifyIVeltefenListener(response.getAccountId());
                                 // Any other check result finishes login: the account is reported
                                 // and every dialog closed.
                                 DialogStack.exitAllDialog(mContext, false);
@@ -190,7 +190,7 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener {
                         }
                     });
                 } else {
-                    LoginDialog.this.showToast(msg.getMsg());
+                    LoginDialog.this.showToast(response.getMsg());
                 }
             } else {
                 LoginDialog.this.showToast("登录失败，请重试！！！");

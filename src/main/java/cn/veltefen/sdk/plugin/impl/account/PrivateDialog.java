@@ -23,7 +23,7 @@ import java.util.Map;
 
 public class PrivateDialog extends BaseDialog implements View.OnClickListener {
 
-    private TextView webView;
+    private TextView txtProtocol;
     private ImageView imgBack;
 
     public PrivateDialog(Activity context) {
@@ -42,12 +42,11 @@ public class PrivateDialog extends BaseDialog implements View.OnClickListener {
                 getLayoutHeight());
         layoutParams.gravity = Gravity.CENTER;
         findView(R.id.layout_root).setLayoutParams(layoutParams);
-        // Despite its name this is a TextView; it receives the raw protocol text as plain
-        // characters.
-        webView = (TextView) findView(R.id.webView);
+        // It receives the raw protocol text as plain characters.
+        txtProtocol = (TextView) findView(R.id.webView);
         imgBack = (ImageView) findView(R.id.img_back);
         imgBack.setOnClickListener(this);
-        webView.setText(readRawFile());
+        txtProtocol.setText(readRawFile());
     }
 
     @Override

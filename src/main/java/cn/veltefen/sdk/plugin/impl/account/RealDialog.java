@@ -87,12 +87,12 @@ public class RealDialog extends BaseDialog implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (v == txtAuth) {
-            String username = editRealName.getText().toString().trim();
+            String realName = editRealName.getText().toString().trim();
             String numberId = editNumberId.getText().toString().trim();
 
             // Only emptiness is checked locally; the ID number format is left to the server
             // response.
-            if (TextUtils.isEmpty(username)) {
+            if (TextUtils.isEmpty(realName)) {
                 showToast("姓名不能为空");
                 return;
             }
@@ -102,20 +102,20 @@ public class RealDialog extends BaseDialog implements View.OnClickListener {
             }
 
             showProgress();
-            Veltefen.getInstance().realName(accountId, username, numberId, new RealNameLisenter() {
+            Veltefen.getInstance().realName(accountId, realName, numberId, new RealNameLisenter() {
                 @Override
-                public void realName(LoginResponse b, String accountId, String name, String idNumber) {
+                public void realName(LoginResponse response, String accountId, String name, String idNumber) {
                     closeProgress();
 
-                    if (b != null) {
-                        if (b.getCode() == 0) {
+                    if (response != null) {
+                        if (response.getCode() == 0) {
                             // The ID number is stored only after a code of 0, before the account
                             // is reported and dialogs closed.
                             Veltefen.getInstance().saveData("idNumber",idNumber);
                             Veltefen.getInstance().notifyIVeltefenListener(accountId);
                             DialogStack.exitAllDialog(mContext, false);
                         } else {
-                            showToast("认证失败：" + b.getMsg());
+                            showToast("认证失败：" + response.getMsg());
                         }
                     } else {
                         showToast("认证失败");

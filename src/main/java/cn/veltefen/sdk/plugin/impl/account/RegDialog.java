@@ -126,32 +126,32 @@ public class RegDialog extends BaseDialog implements View.OnClickListener {
 
     IVeltefenRegisterListener iVeltefenRegisterListener = new IVeltefenRegisterListener() {
         @Override
-        public void register(LoginResponse msg) {
+        public void register(LoginResponse response) {
             // 返回键关掉的旧弹窗的监听仍留在 Veltefen 里，只由正在显示的弹窗处理
             if (!isShowing()) {
                 return;
             }
             closeProgress();
-            if (msg != null) {
-                if (msg.getCode() == 0) {
+            if (response != null) {
+                if (response.getCode() == 0) {
                     // 与登录成功相同：开始在线时长上报，再检查实名
                     Veltefen.getInstance().startRetryOnlineTimeTask();
-                    Veltefen.getInstance().checkReal(msg.getAccountId(), new CheckRealListener() {
+                    Veltefen.getInstance().checkReal(response.getAccountId(), new CheckRealListener() {
                         @Override
                         public void check(int code, CheckResponse checkResponse) {
                             if (code == 1) {
                                 DialogStack.startDialog(mContext, RealDialog.class, DialogStack.createParams()
-                                        .putNew("accountId", msg.getAccountId()));
+                                        .putNew("accountId", response.getAccountId()));
                                 DialogStack.exitDialog(mContext, LoginDialog.class);
                                 DialogStack.exitDialog(mContext, RegDialog.class);
                             } else {
-                                Veltefen.getInstance().notifyIVeltefenListener(msg.getAccountId());
+                                Veltefen.getInstance().notifyIVeltefenListener(response.getAccountId());
                                 DialogStack.exitAllDialog(mContext, false);
                             }
                         }
                     });
                 } else {
-                    RegDialog.this.showToast(msg.getMsg());
+                    RegDialog.this.showToast(response.getMsg());
                 }
             } else {
                 RegDialog.this.showToast("注册失败，请重试！！！");

@@ -69,7 +69,7 @@ public class CashOutSetAdapter extends BaseAdapter {
             view = LayoutInflater.from(mContext).inflate(ResUtils.id(mContext, R.layout.veltefen_item_cash_layout), null);
             viewHolder.txtAmount = view.findViewById(ResUtils.id(mContext, R.id.txt_post_money));
             viewHolder.txtDesc = view.findViewById(ResUtils.id(mContext, R.id.txt_desc));
-            viewHolder.layoutRoot = view.findViewById(ResUtils.id(mContext, R.id.img_select_bg));
+            viewHolder.imgSelectBg = view.findViewById(ResUtils.id(mContext, R.id.img_select_bg));
             viewHolder.imgSan = view.findViewById(ResUtils.id(mContext, R.id.img_san));
             view.setTag(viewHolder);
         } else {
@@ -77,22 +77,21 @@ public class CashOutSetAdapter extends BaseAdapter {
         }
         viewHolder.txtDesc.setText(postBeans.get(position).getDesc());
         viewHolder.txtAmount.setText(postBeans.get(position).getAmount() + "元");
-        final ViewHolder finalViewHolder = viewHolder;
         // Every path sets the background again because recycled rows keep the drawable of their
         // last position.
         if (selectPostBean != null) {
             // Matching uses equals on the ids, so a row with a null id throws here once a
             // selection exists.
             if (postBeans.get(position).getId().equals(selectPostBean.getId())) {
-                viewHolder.layoutRoot.setImageResource(ResUtils.id(mContext, R.drawable.veltefen_style_selected));
+                viewHolder.imgSelectBg.setImageResource(ResUtils.id(mContext, R.drawable.veltefen_style_selected));
             } else {
-                viewHolder.layoutRoot.setImageResource(ResUtils.id(mContext, R.drawable.veltefen_style_unselected));
+                viewHolder.imgSelectBg.setImageResource(ResUtils.id(mContext, R.drawable.veltefen_style_unselected));
             }
         } else {
-            viewHolder.layoutRoot.setImageResource(ResUtils.id(mContext, R.drawable.veltefen_style_unselected));
+            viewHolder.imgSelectBg.setImageResource(ResUtils.id(mContext, R.drawable.veltefen_style_unselected));
         }
 
-        viewHolder.layoutRoot.setOnClickListener(new View.OnClickListener() {
+        viewHolder.imgSelectBg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
@@ -121,10 +120,10 @@ public class CashOutSetAdapter extends BaseAdapter {
                 // The tip only shows when the entry has a memo; otherwise the selection changes
                 // with no popup.
                 if (!TextUtils.isEmpty(selectPostBean.getMemo())) {
-                    veltefenPoupwindow.setmTvTips(selectPostBean.getMemo());
+                    veltefenPoupwindow.setTips(selectPostBean.getMemo());
                     // The offset of -30 lifts the popup 30 pixels up so it overlaps the bottom of
                     // the tapped background.
-                    veltefenPoupwindow.showAsDropDown(finalViewHolder.layoutRoot, 0, -30);
+                    veltefenPoupwindow.showAsDropDown(viewHolder.imgSelectBg, 0, -30);
                 }
             }
         });
@@ -146,7 +145,7 @@ public class CashOutSetAdapter extends BaseAdapter {
     class ViewHolder {
         TextView txtAmount;
         TextView txtDesc;
-        ImageView layoutRoot;
+        ImageView imgSelectBg;
         ImageView imgSan;
     }
 

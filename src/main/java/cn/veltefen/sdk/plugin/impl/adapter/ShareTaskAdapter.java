@@ -84,7 +84,7 @@ public class ShareTaskAdapter extends BaseAdapter {
             view = LayoutInflater.from(mContext).inflate(ResUtils.id(mContext, R.layout.veltefen_item_share_task_layout), null);
             viewHolder.txtTaskInfo = view.findViewById(ResUtils.id(mContext, R.id.txt_desc));
             viewHolder.imgHead = view.findViewById(ResUtils.id(mContext, R.id.img_head));
-            viewHolder.txtShare = view.findViewById(ResUtils.id(mContext, R.id.txt_share));
+            viewHolder.imgShare = view.findViewById(ResUtils.id(mContext, R.id.txt_share));
             viewHolder.txtPosition = view.findViewById(ResUtils.id(mContext, R.id.txt_position));
             view.setTag(viewHolder);
         } else {
@@ -107,9 +107,9 @@ public class ShareTaskAdapter extends BaseAdapter {
             // Only a task at 100 percent with status 1 can be claimed; status 10 at 100 percent
             // means it is already claimed.
             if (sTaskBean.getProgressScale() == 100 && sTaskBean.getStatus() == 1) {
-                viewHolder.txtShare.setImageResource(ResUtils.id(mContext, R.drawable.veltefen_img_get_now));
+                viewHolder.imgShare.setImageResource(ResUtils.id(mContext, R.drawable.veltefen_img_get_now));
                 // 待领取
-                viewHolder.txtShare.setOnClickListener(new View.OnClickListener() {
+                viewHolder.imgShare.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         // On a result code of 0 the list is reloaded from the activity; the
@@ -118,13 +118,13 @@ public class ShareTaskAdapter extends BaseAdapter {
                         // are shown.
                         Veltefen.getInstance().finishTask(sTaskBean.getTaskId(), new IVeltefenBaseListener() {
                             @Override
-                            public void baseCallBack(int i, String s, Object o) {
-                                if (o != null) {
-                                    i = ((BaseResponse) o).getCode();
-                                    s = ((BaseResponse) o).getMsg();
+                            public void baseCallBack(int code, String msg, Object obj) {
+                                if (obj != null) {
+                                    code = ((BaseResponse) obj).getCode();
+                                    msg = ((BaseResponse) obj).getMsg();
                                 }
-                                Toast.makeText(mContext, s, Toast.LENGTH_SHORT).show();
-                                if (i == 0) {
+                                Toast.makeText(mContext, msg, Toast.LENGTH_SHORT).show();
+                                if (code == 0) {
                                     ((ShareFriendActivity) mContext).initData();
                                 }
                             }
@@ -132,14 +132,14 @@ public class ShareTaskAdapter extends BaseAdapter {
                     }
                 });
             } else if (sTaskBean.getProgressScale() == 100 && sTaskBean.getStatus() == 10) {
-                viewHolder.txtShare.setImageResource(ResUtils.id(mContext, R.drawable.veltefen_img_already_get));
+                viewHolder.imgShare.setImageResource(ResUtils.id(mContext, R.drawable.veltefen_img_already_get));
                 // Listeners are cleared in the non-claimable states because a recycled row may
                 // still hold the claim listener.
-                viewHolder.txtShare.setOnClickListener(null);
+                viewHolder.imgShare.setOnClickListener(null);
                 // 已领取
             } else {
-                viewHolder.txtShare.setImageResource(ResUtils.id(mContext, R.drawable.veltefen_img_unget_now));
-                viewHolder.txtShare.setOnClickListener(null);
+                viewHolder.imgShare.setImageResource(ResUtils.id(mContext, R.drawable.veltefen_img_unget_now));
+                viewHolder.imgShare.setOnClickListener(null);
                 // 不可领取
             }
         } else {
@@ -147,9 +147,9 @@ public class ShareTaskAdapter extends BaseAdapter {
             // request cancels a pending load and puts back the default avatar (its placeholder).
             Glide.clear(viewHolder.imgHead);
             viewHolder.txtTaskInfo.setText("");
-            viewHolder.txtShare.setImageResource(ResUtils.id(mContext, R.drawable.veltefen_img_invite_now));
+            viewHolder.imgShare.setImageResource(ResUtils.id(mContext, R.drawable.veltefen_img_invite_now));
             // The context must be a ShareFriendActivity for the invite sheet.
-            viewHolder.txtShare.setOnClickListener(new View.OnClickListener() {
+            viewHolder.imgShare.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     ((ShareFriendActivity) mContext).showSheetDialog(inviteTitle, inviteDesc, appUrl);
@@ -166,6 +166,6 @@ public class ShareTaskAdapter extends BaseAdapter {
         TextView txtPosition;
         ImageView imgHead;
         TextView txtTaskInfo;
-        ImageView txtShare;
+        ImageView imgShare;
     }
 }

@@ -61,11 +61,11 @@ public class TryPlayGameAdapter extends BaseAdapter {
             viewHolder = new ViewHolder();
             // It reuses the recommend-game row layout, and the holder is cached in the tag.
             view = LayoutInflater.from(mContext).inflate(ResUtils.id(mContext, R.layout.item_recommend_games_layout), null);
-            viewHolder.imgLogo = (ImageView) view.findViewById(ResUtils.id(mContext, R.id.img_logo));
-            viewHolder.txtGameName = (TextView) view.findViewById(ResUtils.id(mContext, R.id.txt_game_name));
-            viewHolder.txtDesc = (TextView) view.findViewById(ResUtils.id(mContext, R.id.txt_desc));
-            viewHolder.imgOpenGame = (ImageView) view.findViewById(ResUtils.id(mContext, R.id.btn_open_game));
-            viewHolder.txtRedDesc = (TextView) view.findViewById(ResUtils.id(mContext, R.id.txt_redpackage_desc));
+            viewHolder.imgLogo = view.findViewById(ResUtils.id(mContext, R.id.img_logo));
+            viewHolder.txtGameName = view.findViewById(ResUtils.id(mContext, R.id.txt_game_name));
+            viewHolder.txtDesc = view.findViewById(ResUtils.id(mContext, R.id.txt_desc));
+            viewHolder.imgOpenGame = view.findViewById(ResUtils.id(mContext, R.id.btn_open_game));
+            viewHolder.txtRedDesc = view.findViewById(ResUtils.id(mContext, R.id.txt_redpackage_desc));
             view.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) view.getTag();
@@ -92,10 +92,10 @@ public class TryPlayGameAdapter extends BaseAdapter {
                 public void onClick(View view) {
                     Veltefen.getInstance().finishTryPlay(tAdBean.getRecommendId(), new IVeltefenBaseListener() {
                         @Override
-                        public void baseCallBack(int i, String s, Object o) {
+                        public void baseCallBack(int code, String msg, Object obj) {
                             // The callback object is cast to BaseResponse and used directly, so a
                             // null result throws here.
-                            BaseResponse baseResponse = (BaseResponse) o;
+                            BaseResponse baseResponse = (BaseResponse) obj;
                             // A code of 0 reports the verify state to the reward listener and then
                             // reloads from TryPlayActivity.
                             if (baseResponse.getCode() == 0) {

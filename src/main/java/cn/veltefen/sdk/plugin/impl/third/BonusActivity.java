@@ -26,9 +26,9 @@ public class BonusActivity extends Activity implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         setContentView(ResUtils.id(this, R.layout.activity_bonus_layout));
         taskId = getIntent().getStringExtra("taskId");
-        imgBack = (ImageView) findViewById(ResUtils.id(this, R.id.img_back));
-        txtBonus = (TextView) findViewById(ResUtils.id(this, R.id.txt_bonus));
-        btnGet = (TextView) findViewById(ResUtils.id(this, R.id.btn_get));
+        imgBack = findViewById(ResUtils.id(this, R.id.img_back));
+        txtBonus = findViewById(ResUtils.id(this, R.id.txt_bonus));
+        btnGet = findViewById(ResUtils.id(this, R.id.btn_get));
         imgBack.setOnClickListener(this);
         btnGet.setOnClickListener(this);
     }

@@ -37,10 +37,10 @@ public class MyWalletActivity extends Activity implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         setContentView(ResUtils.id(this, R.layout.activity_my_wallet_layout));
         wxOpenId = getIntent().getStringExtra("wxOpenId");
-        imgBack = (ImageView) findViewById(ResUtils.id(this, R.id.img_back));
-        txtBalance = (TextView) findViewById(ResUtils.id(this, R.id.txt_balance));
-        btnPost = (TextView) findViewById(ResUtils.id(this, R.id.btn_post));
-        GridView gridView = (GridView) findViewById(ResUtils.id(this, R.id.grid_cash));
+        imgBack = findViewById(ResUtils.id(this, R.id.img_back));
+        txtBalance = findViewById(ResUtils.id(this, R.id.txt_balance));
+        btnPost = findViewById(ResUtils.id(this, R.id.btn_post));
+        GridView gridView = findViewById(ResUtils.id(this, R.id.grid_cash));
         cashOutSetAdapter = new CashOutSetAdapter(this, postBeans);
         gridView.setAdapter(cashOutSetAdapter);
         imgBack.setOnClickListener(this);

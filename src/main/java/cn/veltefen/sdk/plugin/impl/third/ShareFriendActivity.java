@@ -35,14 +35,14 @@ public class ShareFriendActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(ResUtils.id(this, R.layout.activity_share_friend_layout));
-        ImageView imgBack = (ImageView) findViewById(ResUtils.id(this, R.id.img_back));
+        ImageView imgBack = findViewById(ResUtils.id(this, R.id.img_back));
         imgBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
-        ListView listView = (ListView) findViewById(ResUtils.id(this, R.id.list_share_task));
+        ListView listView = findViewById(ResUtils.id(this, R.id.list_share_task));
         shareTaskAdapter = new ShareTaskAdapter(this, taskList);
         listView.setAdapter(shareTaskAdapter);
         initData();

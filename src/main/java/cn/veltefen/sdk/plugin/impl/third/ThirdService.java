@@ -43,16 +43,16 @@ public class ThirdService {
     private static void getToken(String appId, String code, String secret, final OnLoginListener listener) {
         Veltefen.getInstance().getWxAcctoken(appId, code, secret, new IVeltefenBaseListener() {
             @Override
-            public void baseCallBack(int i, String s, Object o) {
-                final WxResponse token = (WxResponse) o;
+            public void baseCallBack(int tokenCode, String tokenMsg, Object tokenObj) {
+                final WxResponse token = (WxResponse) tokenObj;
                 if (token == null || TextUtils.isEmpty(token.getAccessToken())) {
                     listener.onLoginFailed(token == null ? "获取token失败" : token.getErrmsg());
                     return;
                 }
                 Veltefen.getInstance().getWxUserInfo(token.getAccessToken(), token.getOpenid(), new IVeltefenBaseListener() {
                     @Override
-                    public void baseCallBack(int i, String s, Object o) {
-                        WxResponse user = (WxResponse) o;
+                    public void baseCallBack(int userCode, String userMsg, Object userObj) {
+                        WxResponse user = (WxResponse) userObj;
                         if (user == null || TextUtils.isEmpty(user.getOpenid())) {
                             listener.onLoginFailed(user == null ? "获取微信用户信息失败" : user.getErrmsg());
                             return;
@@ -67,8 +67,8 @@ public class ThirdService {
     private static void bind(final String accessToken, WxResponse user, final OnLoginListener listener) {
         Veltefen.getInstance().bindWeChat(user.getOpenid(), user.getNickname(), user.getHeadimgurl(), new IVeltefenBaseListener() {
             @Override
-            public void baseCallBack(int i, String s, Object o) {
-                BaseResponse baseResponse = (BaseResponse) o;
+            public void baseCallBack(int code, String msg, Object obj) {
+                BaseResponse baseResponse = (BaseResponse) obj;
                 if (baseResponse == null) {
                     listener.onLoginFailed("绑定微信失败");
                 } else if (baseResponse.getCode() != 0) {

@@ -30,14 +30,14 @@ public class TryPlayActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(ResUtils.id(this, R.layout.activity_try_play_layout));
-        ImageView imgBack = (ImageView) findViewById(ResUtils.id(this, R.id.img_back));
+        ImageView imgBack = findViewById(ResUtils.id(this, R.id.img_back));
         imgBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
-        ListView listView = (ListView) findViewById(ResUtils.id(this, R.id.list_try_play));
+        ListView listView = findViewById(ResUtils.id(this, R.id.list_try_play));
         tryPlayGameAdapter = new TryPlayGameAdapter(this, gameList);
         listView.setAdapter(tryPlayGameAdapter);
     }

@@ -44,7 +44,7 @@ public class UserCenterActivity extends Activity implements View.OnClickListener
     private TextView txtUserTotalProcess;//总任务进度
     private TextView txtBalance;//可用现金额
 
-    private ListView recyclerView;
+    private ListView listTask;
     private UserTaskAdapter userTaskAdapter;
     private List<STaskBean> taskList=new ArrayList<>();
     private ProgressBar progressBar;
@@ -65,24 +65,24 @@ public class UserCenterActivity extends Activity implements View.OnClickListener
     }
 
     private void initView(){
-        imgBack=(ImageView) findViewById(ResUtils.id(this,R.id.img_back));
-        layoutAuth=(LinearLayout) findViewById(ResUtils.id(this,R.id.layout_auth));
-        imgHead=(ImageView) findViewById(ResUtils.id(this,R.id.img_head));
-        txtBalance=(TextView) findViewById(ResUtils.id(this,R.id.txt_balance));
+        imgBack=findViewById(ResUtils.id(this,R.id.img_back));
+        layoutAuth=findViewById(ResUtils.id(this,R.id.layout_auth));
+        imgHead=findViewById(ResUtils.id(this,R.id.img_head));
+        txtBalance=findViewById(ResUtils.id(this,R.id.txt_balance));
         layoutAuth.setOnClickListener(this);
-        txtNick=(TextView) findViewById(ResUtils.id(this,R.id.txt_nick));
-        txtInviteCode=(TextView) findViewById(ResUtils.id(this,R.id.txt_inviteCode));
-        imgCopy=(ImageView) findViewById(ResUtils.id(this,R.id.copy));
-        progressBar=(ProgressBar) findViewById(ResUtils.id(this,R.id.ratingbar));
-        imgProcess=(ImageView) findViewById(ResUtils.id(this,R.id.img_get_process));
-        txtUserTotalProcess=(TextView) findViewById(ResUtils.id(this,R.id.txt_user_task_total_process));
+        txtNick=findViewById(ResUtils.id(this,R.id.txt_nick));
+        txtInviteCode=findViewById(ResUtils.id(this,R.id.txt_inviteCode));
+        imgCopy=findViewById(ResUtils.id(this,R.id.copy));
+        progressBar=findViewById(ResUtils.id(this,R.id.ratingbar));
+        imgProcess=findViewById(ResUtils.id(this,R.id.img_get_process));
+        txtUserTotalProcess=findViewById(ResUtils.id(this,R.id.txt_user_task_total_process));
         imgCopy.setOnClickListener(this);
         imgBack.setOnClickListener(this);
 
-        recyclerView=(ListView) findViewById(ResUtils.id(this,R.id.recyclerView));
+        listTask=findViewById(ResUtils.id(this,R.id.recyclerView));
         userTaskAdapter = new UserTaskAdapter(this, taskList);
-        recyclerView.setAdapter(userTaskAdapter);
-        imgPost=(ImageView) findViewById(ResUtils.id(this,R.id.btn_post));
+        listTask.setAdapter(userTaskAdapter);
+        imgPost=findViewById(ResUtils.id(this,R.id.btn_post));
         imgPost.setOnClickListener(this);
     }
 

@@ -10,17 +10,17 @@ import java.lang.reflect.Method;
 
 public class VeltefenGridView extends GridView {
 
-    public VeltefenGridView(Context paramContext) {
-        super(paramContext);
+    public VeltefenGridView(Context context) {
+        super(context);
     }
 
-    public VeltefenGridView(Context paramContext, AttributeSet paramAttributeSet) {
-        super(paramContext, paramAttributeSet);
+    public VeltefenGridView(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
-    public VeltefenGridView(Context paramContext, AttributeSet paramAttributeSet,
-                       int paramInt) {
-        super(paramContext, paramAttributeSet, paramInt);
+    public VeltefenGridView(Context context, AttributeSet attrs,
+                       int defStyle) {
+        super(context, attrs, defStyle);
     }
 
     /**
@@ -30,15 +30,15 @@ public class VeltefenGridView extends GridView {
     protected void onFinishInflate() {
         super.onFinishInflate();
 
-        if (Build.VERSION.SDK_INT >= 11) {
-            Method localMethod=null;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
+            Method method=null;
             try {
-                localMethod = getClass().getMethod("setOverScrollMode",
+                method = getClass().getMethod("setOverScrollMode",
                         int.class);
-                if (!localMethod.isAccessible()) {
-                    localMethod.setAccessible(true);
+                if (!method.isAccessible()) {
+                    method.setAccessible(true);
                 }
-                localMethod.invoke(this, 2);
+                method.invoke(this, View.OVER_SCROLL_NEVER);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -16,12 +16,12 @@ public class VeltefenListView extends ListView {
 
     private int mDividerHeight;
 
-    public VeltefenListView(Context paramContext) {
-        super(paramContext);
+    public VeltefenListView(Context context) {
+        super(context);
     }
 
-    public VeltefenListView(Context paramContext, AttributeSet paramAttributeSet) {
-        super(paramContext, paramAttributeSet);
+    public VeltefenListView(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
     public VeltefenListView(Context context, AttributeSet attrs, int defStyle) {
@@ -49,15 +49,15 @@ public class VeltefenListView extends ListView {
     protected void onFinishInflate() {
         super.onFinishInflate();
 
-        if (Build.VERSION.SDK_INT >= 11) {
-            Method localMethod;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
+            Method method;
             try {
-                localMethod = getClass().getMethod("setOverScrollMode",
+                method = getClass().getMethod("setOverScrollMode",
                         int.class);
-                if (!localMethod.isAccessible()) {
-                    localMethod.setAccessible(true);
+                if (!method.isAccessible()) {
+                    method.setAccessible(true);
                 }
-                localMethod.invoke(this, 2);
+                method.invoke(this, View.OVER_SCROLL_NEVER);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -65,8 +65,8 @@ public class VeltefenListView extends ListView {
         }
     }
 
-    public void setAdapter(ListAdapter paramListAdapter) {
-        super.setAdapter(paramListAdapter);
+    public void setAdapter(ListAdapter adapter) {
+        super.setAdapter(adapter);
     }
 
 }

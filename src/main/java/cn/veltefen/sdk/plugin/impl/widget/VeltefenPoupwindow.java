@@ -34,15 +34,15 @@ public class VeltefenPoupwindow extends PopupWindow {
     /**
      * 初始化View
      *
-     * @param mContext 需为Activity
+     * @param context 需为Activity
      */
-    private void init(Context mContext) {
+    private void init(Context context) {
         // 将布局文件转换为View
-        LayoutInflater mLayoutInflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        mView = mLayoutInflater.inflate(ResUtils.id(mContext,R.layout.veltefen_popupwindow_layout), null);
-        mTvTips = (TextView) mView.findViewById(ResUtils.id(mContext,R.id.txt_tip));
+        LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        mView = inflater.inflate(ResUtils.id(context,R.layout.veltefen_popupwindow_layout), null);
+        mTvTips = mView.findViewById(ResUtils.id(context,R.id.txt_tip));
         // 设置宽度为屏幕宽度减去125后的三分之一
-        int width = VeltefenUtils.getDefaultDisplayWidth((Activity) mContext);
+        int width = VeltefenUtils.getDefaultDisplayWidth((Activity) context);
         width = width - 125;
         this.setWidth(width / 3);
         // 设置高度为自适应
@@ -50,7 +50,7 @@ public class VeltefenPoupwindow extends PopupWindow {
         // 设置点击窗口以外的部分不可取消
         this.setOutsideTouchable(false);
         // 设置背景为透明色
-        Drawable drawable = mContext.getResources().getDrawable(
+        Drawable drawable = context.getResources().getDrawable(
                 android.R.color.transparent);
         this.setBackgroundDrawable(drawable);
         this.setContentView(mView);
@@ -59,12 +59,12 @@ public class VeltefenPoupwindow extends PopupWindow {
     /**
      * 设置提示
      *
-     * @param mTvTips 提示文字
+     * @param tips 提示文字
      */
-    public void setmTvTips(String mTvTips) {
+    public void setTips(String tips) {
         // Guards against the tip view id being absent from the inflated layout.
         if (this.mTvTips != null) {
-            this.mTvTips.setText(mTvTips);
+            this.mTvTips.setText(tips);
         }
     }
 

@@ -148,8 +148,8 @@ public abstract class BaseDialog extends HgDialog implements IDialog, IView {
     }
 
     @Override
-    public void showToast(CharSequence cs, int gravity, boolean Long) {
-        Toast toast = Toast.makeText(mContext, cs, Long ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT);
+    public void showToast(CharSequence cs, int gravity, boolean isLong) {
+        Toast toast = Toast.makeText(mContext, cs, isLong ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT);
         toast.setGravity(gravity, 0, 0);
         toast.show();
     }

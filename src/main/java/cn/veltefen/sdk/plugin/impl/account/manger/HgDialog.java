@@ -107,9 +107,8 @@ public class HgDialog extends Dialog {
 
         min = Math.min(displayMetrics.widthPixels, displayMetrics.heightPixels);
 
-        double v = 0.9;
         // Example: a 1080px short side at 480 dpi (density 3) gives min(972, 1050) = 972px.
-        WIDTH = Math.min((int) (min * scale * v), dp2px(DEFAULT_WIDTH));
+        WIDTH = Math.min((int) (min * scale * 0.9), dp2px(DEFAULT_WIDTH));
 
         target = getTargetSize();
         // If the width falls below the measured target, it becomes 10% wider than the target, then
@@ -127,10 +126,9 @@ public class HgDialog extends Dialog {
         scale = DEFAULT_DENSITYDPI / displayMetrics.densityDpi > 1 ? 1 : DEFAULT_DENSITYDPI / displayMetrics.densityDpi;
         min = Math.min(displayMetrics.widthPixels, displayMetrics.heightPixels);
 
-        double v = 0.8;
         // With the same screen: min(864, 750) = 750px, then raised to the target and capped at the
         // short side.
-        HEIGHT = Math.min(((int) (min * scale * v)), dp2px(DEFAULT_HEIGHT));
+        HEIGHT = Math.min(((int) (min * scale * 0.8)), dp2px(DEFAULT_HEIGHT));
 
         target = getTargetSize();
         if (HEIGHT < target)

@@ -20,7 +20,7 @@ public interface IView {
     /**
      * The gravity overloads place the toast; the boolean picks the long duration.
      */
-    abstract void showToast(CharSequence cs, int gravity, boolean Long);
+    abstract void showToast(CharSequence cs, int gravity, boolean isLong);
 
     abstract void showToast(int res);
 

@@ -40,13 +40,13 @@ public class LoadingDialog extends HgDialog {
         getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         setContentView(ResUtils.id(context, R.layout.hg_sdk_dialog_loading));
         setCanceledOnTouchOutside(false);
-        mGroup = (RadioGroup) findViewById(ResUtils.id(context, R.id.rdoGroup));
+        mGroup = findViewById(ResUtils.id(context, R.id.rdoGroup));
         mGroup.setVisibility(View.VISIBLE);
         // The dot count is fixed here from the layout's children; every child must be a
         // RadioButton.
         LEN_DIAN = mGroup.getChildCount();
 
-        txtTitle = (TextView) findViewById(ResUtils.id(context, R.id.txtTitle));
+        txtTitle = findViewById(ResUtils.id(context, R.id.txtTitle));
 
         // An empty or null title hides the text view, so no blank line is left.
         if (!TextUtils.isEmpty(title)) {
