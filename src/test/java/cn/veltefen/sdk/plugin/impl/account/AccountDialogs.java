@@ -60,6 +60,14 @@ final class AccountDialogs {
         return login;
     }
 
+    /** The game opens the login dialog and the player logs in with the test password. */
+    static void loginThroughDialog(Activity activity, String account) {
+        LoginDialog login = openLogin(activity);
+        type(login, R.id.edit_user, account);
+        type(login, R.id.edit_pwd, SdkTestSupport.PASSWORD);
+        click(login, R.id.btn_login);
+    }
+
     /** From the login dialog's register link: a new account, which then has to enter its real name. */
     static RealDialog registerThroughDialogs(Activity activity, String account) {
         LoginDialog login = openLogin(activity);

@@ -1,6 +1,5 @@
 package cn.veltefen.sdk.plugin.impl.account;
 
-import static cn.veltefen.sdk.SdkTestSupport.PASSWORD;
 import static cn.veltefen.sdk.SdkTestSupport.answers;
 import static cn.veltefen.sdk.SdkTestSupport.registerAdult;
 import static cn.veltefen.sdk.plugin.impl.account.AccountDialogs.*;
@@ -28,13 +27,6 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class AccountRulesTest {
 
-    private static void login(Activity activity, String account) {
-        LoginDialog login = openLogin(activity);
-        type(login, R.id.edit_user, account);
-        type(login, R.id.edit_pwd, PASSWORD);
-        click(login, R.id.btn_login);
-    }
-
     @Test
     public void realNameEnteredInTheDialogHoldsOnTheNextStart() {
         Activity activity = activity();
@@ -47,7 +39,7 @@ public class AccountRulesTest {
         SdkTestSupport.await(() -> first.accounts.size() == 1);
 
         SdkTestSupport.Recorder second = SdkTestSupport.initSdk(activity);
-        login(activity, account);
+        loginThroughDialog(activity, account);
         SdkTestSupport.await(() -> second.accounts.size() == 1);
         assertEquals(first.accounts, second.accounts);
         assertNull(showing(RealDialog.class));
@@ -62,7 +54,7 @@ public class AccountRulesTest {
 
         SdkTestSupport.Recorder second = SdkTestSupport.initSdk(activity);
         SdkTestSupport.await(() -> answers("/real-info/delete") == 2);
-        login(activity, account);
+        loginThroughDialog(activity, account);
         SdkTestSupport.await(() -> showing(RealDialog.class) != null);
         assertNull(showing(LoginDialog.class));
         assertTrue(second.accounts.isEmpty());

@@ -35,10 +35,7 @@ public class IndulgeDialogTest {
         click(real, R.id.btn_auth);
         SdkTestSupport.await(() -> !recorder.accounts.isEmpty());
         // the game opens the login again and the player logs in: still one report a minute
-        LoginDialog login = openLogin(activity);
-        type(login, R.id.edit_user, account);
-        type(login, R.id.edit_pwd, SdkTestSupport.PASSWORD);
-        click(login, R.id.btn_login);
+        loginThroughDialog(activity, account);
         SdkTestSupport.await(() -> recorder.accounts.size() == 2);
 
         // the first report comes 60 s after the login

@@ -86,10 +86,7 @@ public class LoginDialogTest {
 
         openLogin(activity).onBackPressed();
         assertNull(showing(LoginDialog.class));
-        LoginDialog login = openLogin(activity);
-        type(login, R.id.edit_user, account);
-        type(login, R.id.edit_pwd, PASSWORD);
-        click(login, R.id.btn_login);
+        loginThroughDialog(activity, account);
         SdkTestSupport.await(() -> !recorder.accounts.isEmpty());
         SdkTestSupport.await(() -> true);
         assertEquals(1, answers("/real-info/check"));
